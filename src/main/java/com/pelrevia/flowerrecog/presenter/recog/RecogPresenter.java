@@ -1,0 +1,6 @@
+package com.pelrevia.flowerrecog.presenter.recog;
+
+public interface RecogPresenter {
+    void recognize(String path, String prob);
+    void loadResult(String recogId);
+}

@@ -1,0 +1,47 @@
+package com.pelrevia.flowerrecog.presenter.recog;
+
+import com.pelrevia.flowerrecog.api.recog.RecogApi;
+import com.pelrevia.flowerrecog.api.recog.RecogApiImpl;
+import com.pelrevia.flowerrecog.bean.Response;
+import com.pelrevia.flowerrecog.bean.recog.RecogResultBean;
+import com.pelrevia.flowerrecog.callback.recog.RecogCallback;
+
+import java.util.List;
+
+public class RecogPresenterImpl implements RecogApiImpl.RecogNoResultCallback, RecogApiImpl.RecogResultsCallback, RecogPresenter {
+
+    private RecogCallback view;
+    private RecogApi api;
+
+    public RecogPresenterImpl(RecogCallback view) {
+        this.view = view;
+        api = new RecogApiImpl(view);
+    }
+
+    @Override
+    public void recognize(String imagePath, String token) {
+        view.initComponents();
+        api.recog(imagePath, token, this);
+    }
+
+    @Override
+    public void loadResult(String id) {
+        view.initComponents();
+        api.getNoRecoged(id, this);
+    }
+
+    @Override
+    public void onSuccess(List<RecogResultBean> result) {
+        view.setTranslucentStatus();
+        view.onResults(result);
+    }
+
+    @Override
+    public void onResult(String errorCode, Response body) {
+        if ("200".equals(errorCode)) {
+            view.onError(String.valueOf(body.getErrMsg()));
+        } else {
+            view.onRecogNotFound(String.valueOf(body.getErrMsg()));
+        }
+    }
+}

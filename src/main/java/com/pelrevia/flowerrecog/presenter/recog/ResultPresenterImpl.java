@@ -1,0 +1,31 @@
+package com.pelrevia.flowerrecog.presenter.recog;
+
+import com.pelrevia.flowerrecog.api.recog.RecogApi;
+import com.pelrevia.flowerrecog.api.recog.RecogApiImpl;
+import com.pelrevia.flowerrecog.bean.Response;
+import com.pelrevia.flowerrecog.callback.recog.PlantDetailCallback;
+
+public class ResultPresenterImpl implements RecogApiImpl.ThisFlowerCallback, RecogResultCallback {
+    private PlantDetailCallback view;
+    private RecogApi api;
+
+    public ResultPresenterImpl(PlantDetailCallback view) {
+        this.view = view;
+        api = new RecogApiImpl(view);
+    }
+
+    @Override
+    public void onResult(String name) {
+        view.initComponents();
+        api.getThisFlower(name, this);
+    }
+
+    @Override
+    public void onResult(String errorCode, Response body) {
+        if ("200".equals(errorCode)) {
+            view.onInfoLoaded(String.valueOf(body.getErrMsg()));
+        } else {
+            view.onInfoError(String.valueOf(body.getErrMsg()));
+        }
+    }
+}

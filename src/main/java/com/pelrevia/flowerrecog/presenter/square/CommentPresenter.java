@@ -1,0 +1,5 @@
+package com.pelrevia.flowerrecog.presenter.square;
+
+public interface CommentPresenter {
+    void addComment(String token, String content);
+}

@@ -1,0 +1,32 @@
+package com.pelrevia.flowerrecog.presenter.square;
+
+import com.pelrevia.flowerrecog.api.social.SocialApi;
+import com.pelrevia.flowerrecog.api.social.SocialApiImpl;
+import com.pelrevia.flowerrecog.bean.Response;
+import com.pelrevia.flowerrecog.callback.square.CommentActionCallback;
+
+public class CommentPresenterImpl implements SocialApiImpl.OnCommentAddedListener, CommentPresenter {
+    private CommentActionCallback view;
+    private SocialApi api;
+
+    public CommentPresenterImpl(CommentActionCallback view) {
+        this.view = view;
+        api = new SocialApiImpl(view);
+    }
+
+    @Override
+    public void addComment(String token, String content) {
+        view.initComponents();
+        api.addComment(token, content, this);
+    }
+
+    @Override
+    public void onResult(String errorCode, Response body) {
+        view.setTranslucentStatus();
+        if ("200".equals(errorCode)) {
+            view.onLikeResult(String.valueOf(body.getErrMsg()));
+        } else {
+            view.onCommentResult(String.valueOf(body.getErrMsg()));
+        }
+    }
+}

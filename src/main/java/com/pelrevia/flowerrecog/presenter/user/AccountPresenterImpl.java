@@ -1,0 +1,48 @@
+package com.pelrevia.flowerrecog.presenter.user;
+
+import com.pelrevia.flowerrecog.R;
+import com.pelrevia.flowerrecog.api.user.UserApi;
+import com.pelrevia.flowerrecog.api.user.UserApiImpl;
+import com.pelrevia.flowerrecog.bean.UserBean;
+import com.pelrevia.flowerrecog.callback.user.UserCallback;
+import com.pelrevia.flowerrecog.util.AppUtil2;
+
+public class AccountPresenterImpl implements AccountPresenter {
+    private UserCallback view;
+    private UserApi api;
+
+    public AccountPresenterImpl(UserCallback callback) {
+        this.view = callback;
+        api = new UserApiImpl(view);
+    }
+
+    @Override
+    public void loginByCode(String id, String hashId, String token, String userFid, String type, String header, String isMain) {
+        view.initComponents();
+        api.login(id, hashId, token, userFid, type, header, isMain, new UserApiImpl.UserResultCallback() {
+            @Override
+            public void onSuccess(UserBean bean) {
+                view.setTranslucentStatus();
+                if (bean != null) {
+                    view.onUserLoaded(bean);
+                    view.retry();
+                } else {
+                    AppUtil2.showLongToast(AppUtil2.getString2(R.string.text_login_failure));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadUser(String token) {
+        api.getUserInfo(token, new UserApiImpl.UserResultCallback() {
+            @Override
+            public void onSuccess(UserBean bean) {
+                if (bean != null) {
+                    view.onUserLoaded(bean);
+                    view.retry();
+                }
+            }
+        });
+    }
+}

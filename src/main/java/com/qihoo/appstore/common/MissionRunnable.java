@@ -1,0 +1,41 @@
+package com.qihoo.appstore.common;
+
+import android.content.Context;
+
+import com.qihoo.appstore.common.download.DownloadFileChecker;
+import com.qihoo.appstore.common.download.task.DownloadTask;
+import com.qihoo.appstore.common.utils.LogUtil;
+
+class MissionRunnable implements Runnable {
+        final InstallManager installManager;
+        Context context;
+        DownloadTask mission;
+
+        public MissionRunnable(InstallManager installManagerParent, Context context, DownloadTask mission) {
+            installManager = installManagerParent;
+            this.context = context;
+            this.mission = mission;
+            LogUtil.debug("DiffUpdate", "InstallMissionRunable() " + hashCode());
+        }
+
+        @Override
+        public void run() {
+            if (mission.hasTempFile() && (mission.filePath.endsWith(".patch") || mission.filePath.endsWith(".patch2"))) {
+                installManager.mergeAndInstall(this.context, this.mission);
+            } else {
+                if (DownloadFileChecker.getInstance().verifyFile(mission)) {
+                    installManager.handler.post(new FinalInstallRunnable(this));
+                }
+            }
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (o == null || this.mission == null) {
+                return false;
+            }
+            DownloadTask task = (DownloadTask) o;
+
+            return task != null && this.mission.key.equals(task.key); // 仅按key判断，不判断状态和merge状态
+        }
+    }

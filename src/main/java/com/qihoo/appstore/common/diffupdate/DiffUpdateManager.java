@@ -1,0 +1,139 @@
+package com.qihoo.appstore.common.diffupdate;
+
+import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.qihoo.appstore.common.download.DownloadManager;
+import com.qihoo.appstore.common.download.DownloadPathResolver;
+import com.qihoo.appstore.common.download.task.DownloadTask;
+import com.qihoo.appstore.common.utils.AppKeyProvider;
+import com.qihoo.appstore.common.utils.ConfigUtil;
+import com.qihoo.appstore.common.utils.FileUtil;
+import com.qihoo.appstore.common.utils.LogUtil;
+import com.qihoo.appstore.common.utils.PackageUtil;
+import com.qihoo.appstore.common.utils.SoUtil;
+import com.qihoo360.mobilesafe.util.PatchUtil;
+
+import java.io.File;
+
+public class DiffUpdateManager {
+
+    private static DiffUpdateManager instance = new DiffUpdateManager();
+
+    public static DiffUpdateManager getInstance() {
+        return instance;
+    }
+
+    public boolean oldSoReady = false;
+    public boolean newSoReady = false;
+
+    String tag = "DiffUpdate";
+    private boolean initialized = false;
+    UpdateConfig config = new UpdateConfig();
+    Handler handler = new Handler(Looper.getMainLooper());
+
+    public void initialize() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        config.loadConfig();
+    }
+
+    public boolean isReady() {
+        initialize();
+        if (!oldSoReady && FileUtil.isValidFile(config.oldSoFile, config.oldSoMd5)) {
+            oldSoReady = SoUtil.loadLibrary(config.oldSoFile);
+        }
+        if (!newSoReady && FileUtil.isValidFile(config.newSoFile, config.newSoMd5)) {
+            newSoReady = SoUtil.loadLibrary(config.newSoFile);
+        }
+
+        return oldSoReady && newSoReady;
+
+    }
+
+    public boolean mergePatch(DownloadTask mission) {
+        boolean mergeResult = false;
+        String oldApk = "";
+        PackageInfo pi = PackageUtil.getPackageInfo(AppKeyProvider.getContext(), mission.packageName);
+        if (pi != null) {
+            oldApk = pi.applicationInfo.sourceDir;
+        }
+
+        LogUtil.debug(tag, "mergeApk " + mission.name + " " + mission.version + " " + mission.filePath);
+        if (!TextUtils.isEmpty(oldApk)) {
+            File f = new File(mission.filePath);
+            // 合并生成的完整包放在补丁包同级目录中
+            String newF = f.getParent() + "/merged_" + f.getName();
+            newF = FileUtil.withExtension(newF, ".apk");
+            int version = PatchUtil.a(mission.filePath);
+            int errorCode = 0;
+            String patch = mission.filePath;
+            if (version == 0) {
+                // 老版本补丁包
+                errorCode = PatchUtil.b(oldApk, newF, patch);
+                LogUtil.debug(tag, "oldPatch error " + errorCode + " " + mission.name + " " + mission.filePath);
+            } else {
+                // 新补丁包
+                long[] results = PatchUtil.a(oldApk, newF, patch);
+                errorCode = (int) results[0];
+                LogUtil.debug(tag, "newPatch error " + results[0] + " " + results[1] + " " + results[2] + " " + results[3] + " " + results[4] + " " + results[5] + " "
+                        + mission.name + " " + mission.filePath);
+            }
+
+            // 检测合并结果
+            mergeResult = PatchUtil.a(version, errorCode);
+            LogUtil.debug(tag, "mergeApk mergeResult: " + mergeResult);
+            if (mergeResult && FileUtil.exists(mission.filePath)) {
+                mission.filePath = newF;
+            } else {
+                FileUtil.deletePath(mission.filePath);
+            }
+
+            // 清理补丁包和副产品
+            cleanup(patch);
+
+        } else {
+            FileUtil.deletePath(mission.filePath);
+        }
+        return mergeResult;
+    }
+
+    private void cleanup(String patch) {
+        FileUtil.deletePath(patch);
+        String t = FileUtil.getFileName(patch);
+        File patchFile = new File(patch);
+        String mergeDir = patchFile.getParentFile().getAbsolutePath() + "/patch_merged_" + t;
+        File[] files = patchFile.getParentFile().listFiles();
+        if (files != null) {
+            for (File f1 : files) {
+                if (f1.isDirectory()) {
+                    if (f1.getName().startsWith(mergeDir)) {
+                        FileUtil.deleteDir(f1.getAbsolutePath());
+                    }
+                }
+            }
+        }
+        FileUtil.deleteDir(mergeDir);
+    }
+
+    public void checkUpdate(String oldUrl, String newUrl) {
+        initialize();
+        downloadPatch(oldUrl, config.oldSoMd5, true);
+        downloadPatch(newUrl, config.newSoMd5, false);
+    }
+
+    public void downloadPatch(String url, String newMd5, boolean isOld) {
+        String md5 = ConfigUtil.getMd5(url);
+        if (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(newMd5) && !TextUtils.isEmpty(url)) {
+            String localPath = DownloadPathResolver.getInstance().getDownloadDir() + "/" + ConfigUtil.getFileName(url);
+            FileUtil.deletePath(localPath);
+            DownloadManager.getInstance().startDownload(url, localPath, new PatchDownloadListener(this, md5, isOld));
+
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.qihoo.appstore.common.update;
+
+import com.qihoo.appstore.common.utils.AppKeyProvider;
+
+final class PollTask implements Runnable
+	{
+		@Override
+		public void run()
+		{
+			
+			UpdateUtils.sendStartType(AppKeyProvider.getContext(), 20031);
+			if (UpdateUtils.dailyCount >= 0)
+			{
+				long deltaMs = 0x5265c00L / (long)UpdateUtils.dailyCount;
+				//小于0认为关闭定时
+				UpdateUtils.mainHandler.postDelayed(this, deltaMs);
+			}
+		}
+
+		PollTask()
+		{
+		}
+	}

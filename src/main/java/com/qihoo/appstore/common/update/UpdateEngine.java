@@ -1,0 +1,159 @@
+package com.qihoo.appstore.common.update;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import com.qihoo.appstore.common.AppInstaller;
+import com.qihoo.appstore.common.download.DownloadListener;
+import com.qihoo.appstore.common.download.task.DownloadTask;
+import com.qihoo.appstore.common.product.ApkUpdateInfo;
+import com.qihoo.appstore.common.utils.AppKeyProvider;
+import com.qihoo.appstore.common.utils.LogUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class UpdateEngine implements DownloadListener
+{
+	private static UpdateEngine instance = new UpdateEngine();
+	HandlerThread workerThread;
+	Handler workerHandler;
+	private int requestSeq;
+	private String tag = "UpdateEngine";
+	UpdateChecker checker = new UpdateChecker();
+	Handler mainHandler = new Handler(Looper.getMainLooper());
+	private List requests = new ArrayList();
+
+	public static UpdateEngine getInstance()
+	{
+		return instance;
+	}
+
+	public void init(Context context)
+	{
+		workerThread = new HandlerThread("query-update-info");
+		workerThread.start();
+		workerHandler = new Handler(workerThread.getLooper());
+	}
+
+	public int submitQuery(String pkgName, UpdateCallback callback)
+	{
+		LogUtil.check(workerThread != null, "please call UpdateEngine.init()");
+		UpdateRequest request = new UpdateRequest();
+		request.packageName = pkgName;
+		request.requestId = requestSeq++;
+		request.callback = callback;
+		requests.add(request);
+		return request.requestId;
+	}
+
+	public void cancelQuery(int requestId)
+	{
+		UpdateRequest r = null;
+		if (requests != null && requests.size() > 0)
+		{
+			Iterator iterator = requests.iterator();
+			do
+			{
+				if (!iterator.hasNext())
+				{
+					break;
+				}
+				UpdateRequest req = (UpdateRequest)iterator.next();
+				if (req != null && req.requestId == requestId)
+				{
+					r = req;
+					break;
+				}
+			}
+			while (true);
+		}
+		if (r != null)
+		{
+			r.callback = null;
+			requests.remove(r);
+		}
+	}
+
+	public void startQuery(Context context, int requestId)
+	{
+		if (requests != null && requests.size() > 0)
+		{
+			Iterator iterator = requests.iterator();
+			do
+			{
+				if (!iterator.hasNext())
+				{
+					break;
+				}
+				UpdateRequest req = (UpdateRequest)iterator.next();
+				if (req != null && req.requestId == requestId)
+				{
+					dispatchRequest(req);
+					break;
+				}
+			}
+			while (true);
+		}
+	}
+
+	private void dispatchRequest(UpdateRequest request)
+	{
+		LogUtil.check(request != null);
+		if (request != null)
+		{
+			Boolean results[] = new Boolean[1];
+			results[0] = Boolean.valueOf(false);
+			workerHandler.post(new QueryTask(this, request, results));
+		}
+	}
+
+	void onQueryDone(UpdateRequest request, Boolean results[])
+	{
+		LogUtil.log("UpdateEngine", request.packageName + ": onQueryUpdateInfoSucess");
+		boolean useDefault = 2 == request.callback.onQueryResult(request, results);
+		if (!useDefault)
+		{
+			checker.install((ApkUpdateInfo)request.updateInfos.get(0));
+		}
+        else
+		{
+			if (results[0].booleanValue())
+			{
+				request.callback.onUpdateResult(false, 2, request, null);
+			}
+		}
+	}
+
+	@Override
+	public void onProgressChanged(DownloadTask task)
+	{
+
+	}
+
+	@Override
+	public void onFinishDownload(DownloadTask task, boolean success)
+	{
+		LogUtil.log(tag, "onDownloadChange " + task.statusCode + " " + task.downloadedSize + " " + task.totalSize + " " + task.url);
+		if (task != null && task.statusCode == 200 && task.autoInstall && 1 == task.type)
+		{
+			AppInstaller.getInstance().install(AppKeyProvider.getContext(), task);
+
+		}
+	}
+
+	final boolean isRequestValid(UpdateRequest r)
+	{
+		return r != null && r.callback != null;
+	}
+
+	public boolean applyUpdate(ApkUpdateInfo info)
+	{
+		return checker.install(info);
+
+	}
+
+}

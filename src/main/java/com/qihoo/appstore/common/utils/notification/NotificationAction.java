@@ -1,0 +1,11 @@
+package com.qihoo.appstore.common.utils.notification;
+
+import android.app.PendingIntent;
+
+public class NotificationAction {
+    public int icon;
+
+    public CharSequence title;
+
+    public PendingIntent actionIntent;
+}
