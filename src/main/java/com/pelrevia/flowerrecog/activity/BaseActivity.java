@@ -443,7 +443,7 @@ public abstract class BaseActivity extends FragmentActivity {
         } else {
             titleBaseLayout.setVisibility(View.GONE);
         }
-        if (NetworkUtils.checkNetwork(AppUtil2.getContext())) {
+        if (NetworkUtils.isConnected(AppUtil2.getContext())) {
             noDataTipsText.setText("\u60a8\u7684\u7f51\u7edc\u4e0d\u7ed9\u529b\n\u8bf7\u70b9\u51fb\u91cd\u65b0\u52a0\u8f7d\u5427");
         } else {
             noDataTipsText.setText("\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\n\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u91cd\u65b0\u52a0\u8f7d\u5427");
@@ -461,7 +461,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void checkNetState(){
-        showNetTips(NetworkUtils.checkNetwork(AppUtil2.getContext()));
+        showNetTips(NetworkUtils.isConnected(AppUtil2.getContext()));
         canRetry = true;
     }
 

@@ -69,7 +69,7 @@ public class RecogniseFlowerCommentDetailActivity extends BaseActivity implement
     @Override
     protected void initData() {
         titleText.setText("");
-        titleText.setTextColor(AppUtil2.getColor2(R.color.white));
+        titleText.setTextColor(AppUtil2.getColor(R.color.white));
         backButton.setImageResource(R.drawable.iv_back_blue);
         titleLayout.getBackground().mutate().setAlpha(0);
         hideDivider();
@@ -161,7 +161,7 @@ public class RecogniseFlowerCommentDetailActivity extends BaseActivity implement
 
         } else {
             adapter.loadMoreComplete();
-            if(ImageFileUtil.isEmptyList(adapter.getData())) {
+            if(ImageFileUtil.isEmpty(adapter.getData())) {
                 showNetError();
             } else {
                 checkNetState();

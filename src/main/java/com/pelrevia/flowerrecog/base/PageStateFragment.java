@@ -188,7 +188,7 @@ public abstract class PageStateFragment extends BaseFragment {
         if (null != titleView && titleView.getVisibility() != View.VISIBLE) {
             titleView.setVisibility(View.VISIBLE);
         }
-        if (NetworkUtils.isNetworkAvailable(AppUtil2.getContext())) {
+        if (NetworkUtils.isConnected(AppUtil2.getContext())) {
             noDataTipsText.setText("您的网络不给力\n请点击重新加载吧");
         } else {
             noDataTipsText.setText("网络请求失败\n请检查您的网络重新加载吧");
@@ -212,7 +212,7 @@ public abstract class PageStateFragment extends BaseFragment {
      * false 无网
      */
     protected void refreshNetState() {
-        showNetTips(NetworkUtils.isNetworkAvailable(AppUtil2.getContext()));
+        showNetTips(NetworkUtils.isConnected(AppUtil2.getContext()));
         canLoad = true;
     }
 

@@ -60,7 +60,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.tv_submit:
                 String nickName = nickNameEdit.getText().toString();
-                if(ImageFileUtil.a((CharSequence) nickName)){
+                if(ImageFileUtil.isEmpty(nickName)){
                     AppUtil2.showToast(getString(R.string.tips_empty_nick));
                 }else{
                     modifyInfoPresenter.login(AppConfig.deviceId, nickName, userInfoManager.getHeadImageUrl(), userInfoManager.getUserSex(), userInfoManager.getSignature());

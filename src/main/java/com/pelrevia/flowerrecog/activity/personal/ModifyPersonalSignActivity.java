@@ -61,7 +61,7 @@ public class ModifyPersonalSignActivity extends BaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.tv_submit:
                 String sign = signEdit.getText().toString();
-                if(ImageFileUtil.a((CharSequence) sign)){
+                if(ImageFileUtil.isEmpty(sign)){
                     AppUtil2.showToast(getString(R.string.tips_empty_sign));
                 }else{
                     modifyInfoPresenter.login(AppConfig.deviceId, userInfoManager.getNickName(),

@@ -141,7 +141,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         PersonalActivity.this.selectedPhotos = photos;
                         (new PhotoPicker()).displayImage(PersonalActivity.this.activity, PersonalActivity.this.avatarImage, photo.getPath(), true);
                         byte[] data = BitmapUtil.decodeScaledBytes(photo.getPath(), 800.0F, 480.0F);
-                        PersonalActivity.this.uploadAvatar(ImageFileUtil.generatePicName(), data);
+                        PersonalActivity.this.uploadAvatar(ImageFileUtil.createFileName(), data);
                     }
 
                     @Override
@@ -223,7 +223,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onUserInfo(UserBean userBean) {
         if (userBean != null) {
-            AppConfig.deviceModel = userBean.getUserName();
+            AppConfig.deviceModel = userBean.getNick();
             AppConfig.deviceSerial = userBean.getHeadImage();
             this.userPrefs.setHeadImageUrl(String.valueOf(userBean.getHeadImage()));
             this.userPrefs.setUserSex(String.valueOf(userBean.getGenderType()));

@@ -352,7 +352,7 @@ public class FlowerRecogActivity extends BaseActivity
     @Override
     protected void initData() {
         titleText.setText("");
-        titleText.setTextColor(AppUtil2.getColor2(R.color.white));
+        titleText.setTextColor(AppUtil2.getColor(R.color.white));
         backButton.setImageResource(R.drawable.ic_drawer_switch);
         titleLayout.getBackground().mutate().setAlpha(0);
         hideDivider();

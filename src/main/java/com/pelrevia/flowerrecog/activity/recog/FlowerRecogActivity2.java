@@ -190,7 +190,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         this.titleText.setText("");
-        this.titleText.setTextColor(AppUtil2.getColor2(R.color.white));
+        this.titleText.setTextColor(AppUtil2.getColor(R.color.white));
         this.backButton.setImageResource(R.drawable.ic_drawer_switch);
         this.titleLayout.getBackground().mutate().setAlpha(0);
         this.hideDivider();
@@ -419,7 +419,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
                         public void run() {
                             try {
                                 // front camera (position 0) pictures are rotated by 90, others by 270
-                                String path = ImageFileUtil.savePicture(FlowerRecogActivity2.this.activity, data, ImageFileUtil.generatePicName(), FlowerRecogActivity2.this.cameraView.getCameraPosition() == 0 ? 90 : 270, FlowerRecogActivity2.this.cameraView.getWidth(), FlowerRecogActivity2.this.cameraView.getHeight());
+                                String path = ImageFileUtil.saveImage(FlowerRecogActivity2.this.activity, data, ImageFileUtil.createFileName(), FlowerRecogActivity2.this.cameraView.getCameraPosition() == 0 ? 90 : 270, FlowerRecogActivity2.this.cameraView.getWidth(), FlowerRecogActivity2.this.cameraView.getHeight());
                                 if (!TextUtils.isEmpty(path)) {
                                     PageNavigator.openRecogResult(FlowerRecogActivity2.this.activity, path, String.valueOf(FlowerRecogActivity2.this.cameraView.getCameraPosition()));
                                 }

@@ -37,7 +37,7 @@ import com.pelrevia.flowerrecog.util.JsonUtils;
 import com.pelrevia.flowerrecog.util.LogUtils;
 import com.pelrevia.flowerrecog.util.OssUploader;
 import com.pelrevia.flowerrecog.util.PageNavigator;
-import com.pelrevia.flowerrecog.util.UiUtils;
+import com.pelrevia.flowerrecog.util.AppUtil2;
 import com.pelrevia.flowerrecog.widget.DurationScroller;
 import com.pelrevia.flowerrecog.widget.PageScaleTransformer;
 import com.pelrevia.flowerrecog.widget.ScanView;
@@ -186,7 +186,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
     @Override
     protected void initData() {
         titleText.setText("");
-        titleText.setTextColor(UiUtils.getColor(R.color.white));
+        titleText.setTextColor(AppUtil2.getColor(R.color.white));
         backButton.setImageResource(R.drawable.iv_back_to_flowershow_unselect);
         titleLayout.getBackground().mutate().setAlpha(0);
         operationIcon.setImageResource(R.drawable.ic_to_recog);
@@ -263,7 +263,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
                 switchLayout(LayoutState.LAYOUT_FAILURE);
             }
         } else {
-            UiUtils.post(new Runnable() {
+            AppUtil2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     switchLayout(LayoutState.LAYOUT_FAILURE);
@@ -280,7 +280,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onRecogNotFound(String errorMsg) {
-        UiUtils.showToast(errorMsg);
+        AppUtil2.showToast(errorMsg);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void retry() {
-        UiUtils.showToast("图片上传,请重试");
+        AppUtil2.showToast("图片上传,请重试");
     }
 
     private void updateButtons(ResultState state) {

@@ -63,7 +63,7 @@ public class RecogGalleyPicCropActivity extends BaseActivity implements View.OnC
                 if (!TextUtils.isEmpty(imagePath)) {
                     if (photoView.getScale() > 1.0f) {
                         try {
-                            imagePath = ImageFileUtil.saveBitmap(activity, photoView.getVisibleRectangleBitmap(), ImageFileUtil.generateFileName());
+                            imagePath = ImageFileUtil.saveBitmap(activity, photoView.getVisibleRectangleBitmap(), ImageFileUtil.createFileName());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -1,6 +1,6 @@
 package com.pelrevia.flowerrecog.api.recog;
 
-import com.pelrevia.flowerrecog.constant.RecogUrls;
+import com.pelrevia.flowerrecog.config.RecogUrls;
 import com.pelrevia.flowerrecog.bean.Response;
 import com.pelrevia.flowerrecog.bean.recog.RecogResultBean;
 import com.pelrevia.flowerrecog.bean.recog.RecogSharePicBean;

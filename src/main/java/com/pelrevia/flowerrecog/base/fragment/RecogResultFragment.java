@@ -67,7 +67,7 @@ public class RecogResultFragment extends PageStateFragment implements View.OnCli
         if (recogResult != null) {
             Glide.with(activity)
                     .load(recogResult.getImageUrl())
-                    .placeholder(new ColorDrawable(AppUtil2.getColor2(R.color.background)))
+                    .placeholder(new ColorDrawable(AppUtil2.getColor(R.color.background)))
                     .into(resultImageView);
         } else {//无数据
             resultImageView.setImageResource(R.drawable.ic_result_error);

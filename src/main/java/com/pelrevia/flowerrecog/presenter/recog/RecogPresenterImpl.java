@@ -4,16 +4,16 @@ import com.pelrevia.flowerrecog.api.recog.RecogApi;
 import com.pelrevia.flowerrecog.api.recog.RecogApiImpl;
 import com.pelrevia.flowerrecog.bean.Response;
 import com.pelrevia.flowerrecog.bean.recog.RecogResultBean;
-import com.pelrevia.flowerrecog.callback.recog.RecogCallback;
+import com.pelrevia.flowerrecog.callback.recog.RecogResultCallback;
 
 import java.util.List;
 
 public class RecogPresenterImpl implements RecogApiImpl.RecogNoResultCallback, RecogApiImpl.RecogResultsCallback, RecogPresenter {
 
-    private RecogCallback view;
+    private RecogResultCallback view;
     private RecogApi api;
 
-    public RecogPresenterImpl(RecogCallback view) {
+    public RecogPresenterImpl(RecogResultCallback view) {
         this.view = view;
         api = new RecogApiImpl(view);
     }

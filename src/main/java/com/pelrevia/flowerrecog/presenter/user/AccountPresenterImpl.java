@@ -19,7 +19,7 @@ public class AccountPresenterImpl implements AccountPresenter {
     @Override
     public void loginByCode(String id, String hashId, String token, String userFid, String type, String header, String isMain) {
         view.initComponents();
-        api.login(id, hashId, token, userFid, type, header, isMain, new UserApiImpl.UserResultCallback() {
+        api.login(id, hashId, token, userFid, type, header, isMain, new UserApiImpl.UserCallback() {
             @Override
             public void onSuccess(UserBean bean) {
                 view.setTranslucentStatus();
@@ -35,7 +35,7 @@ public class AccountPresenterImpl implements AccountPresenter {
 
     @Override
     public void loadUser(String token) {
-        api.getUserInfo(token, new UserApiImpl.UserResultCallback() {
+        api.getUserInfo(token, new UserApiImpl.UserCallback() {
             @Override
             public void onSuccess(UserBean bean) {
                 if (bean != null) {
