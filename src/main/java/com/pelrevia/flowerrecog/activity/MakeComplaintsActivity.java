@@ -62,18 +62,18 @@ public class MakeComplaintsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess() {
+    public void retry() {
         AppUtil2.showToast(getString(R.string.tips_complete_feedback));
         finish();
     }
 
     @Override
-    public void onRequestStart() {
+    public void initComponents() {
 
     }
 
     @Override
-    public void onRequestFinish() {
+    public void setTranslucentStatus() {
 
     }
 

@@ -121,12 +121,12 @@ public class RecogniseFlowerCommentDetailActivity extends BaseActivity implement
     }
 
     @Override
-    public void onRequestStart() {
+    public void initComponents() {
         showLoading();
     }
 
     @Override
-    public void onRequestFinish() {
+    public void setTranslucentStatus() {
         showContent();
     }
 

@@ -66,10 +66,10 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
     protected void initViews() {
         recyclerView = (RecyclerView) findView(R.id.rv_recognise_flower_square);
         layoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL );
-        layoutManager.d(0); //当上下两个Item，一个很长，一个很短的时候，长会占用短下方的位置，再加入一个图片时，这个图片会直接排到短下方的空位。
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE); //当上下两个Item，一个很长，一个很短的时候，长会占用短下方的位置，再加入一个图片时，这个图片会直接排到短下方的空位。
         recyclerView.setLayoutManager(layoutManager);
         itemDecoration = new HeaderSpacingDecoration(AppUtil2.dp2px(5), 2);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         adapter = new RecogniseFlowerSquareAdapter(this);
         recyclerView.setAdapter(adapter);
 
@@ -89,7 +89,7 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
         operationText.setOnClickListener(this);
         filterPopup.setOnItemClickListener(this);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int[] lastItems;
             private int[] firstItems;
 
@@ -98,14 +98,14 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
                 super.onScrolled(recyclerView, dx, dy);
                 firstItems = new int[2];
                 lastItems = new int[2];
-                firstItems = layoutManager.a(firstItems);
-                lastItems = layoutManager.c(lastItems);
+                firstItems = layoutManager.findFirstVisibleItemPositions(firstItems);
+                lastItems = layoutManager.findLastVisibleItemPositions(lastItems);
             }
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                layoutManager.i();
+                layoutManager.invalidateSpanAssignments();
                 // 停止滚动后，滑过前几行才显示回到顶部按钮
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (lastItems[0] > 4
@@ -149,7 +149,7 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
                 case R.id.iv_comment:
                     if (BaseApplication.isLoggedIn()) {
                         if (((RecogniseFlowerSquareAdapter) adapter).getItem(position) != null) {
-                            showCommentDialog(view, (((RecogniseFlowerSquareAdapter) adapter).getItem(position)).getID(), position);
+                            showCommentDialog(view, ((RecogniseFlowerSquareBean) ((RecogniseFlowerSquareAdapter) adapter).getItem(position)).getID(), position);
                         }
                     } else {
                         PageNavigator.openLogin(this.activity);
@@ -192,12 +192,12 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
     }
 
     @Override
-    public void showRefreshing() {
+    public void initComponents() {
         refreshLayout.setRefreshing(true);
     }
 
     @Override
-    public void hideRefreshing() {
+    public void setTranslucentStatus() {
         refreshLayout.setRefreshing(false);
     }
 
@@ -262,7 +262,7 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_top:
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 topButton.setVisibility(View.GONE);
                 break;
             case R.id.tv_ope:
@@ -277,7 +277,7 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         if (null != filterPopup) {
-            filterPopup.releaseResources();
+            filterPopup.dismiss();
         }
     }
 
@@ -300,7 +300,7 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
         AppUtil2.showToast(message);
         if (null != adapter && commentPosition < adapter.getItemCount()) {
             LoginPrefs loginPrefs = new LoginPrefs(activity);
-            List<RecogCommentBean> comments = adapter.getItem(commentPosition).getCommentList();
+            List<RecogCommentBean> comments = ((RecogniseFlowerSquareBean) adapter.getItem(commentPosition)).getCommentList();
             RecogCommentBean comment = new RecogCommentBean();
             comment.setContent(pendingComment);
             comment.setNickName(loginPrefs.getNickName());

@@ -70,7 +70,7 @@ public class RecogniseFlowerCommentDetailAdapter extends BaseQuickAdapter {
                     //当前评论项加载内容图片
                     Glide.with(mContext)
                             .load(String.valueOf(recogniseFlowerCommentBean.getImagePath()))
-                            .placeholder(android.support.v4.content.d.a(mContext, R.color.divider_color))
+                            .placeholder(android.support.v4.content.ContextCompat.getDrawable(mContext, R.color.divider_color))
                             .into((ImageView) helper.getView(R.id.iv_plant));
 
                     Glide.with(mContext)

@@ -2,7 +2,7 @@ package com.pelrevia.flowerrecog.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -51,12 +51,12 @@ public class RecogniseFlowerSquareAdapter extends BaseQuickAdapter {
             Glide.with(mContext)
                     .load(String.valueOf(item.getImagePath()))
                     .override(itemWidth, itemHeight)
-                    .placeholder(android.support.v4.content.d.a(mContext, R.color.divider_color))
+                    .placeholder(android.support.v4.content.ContextCompat.getDrawable(mContext, R.color.divider_color))
                     .into(plantImage);
             helper.setText(R.id.tv_title, String.valueOf(item.getTitle()));  //识花条目标题
             Glide.with(mContext)
                     .load(String.valueOf(item.getHeadImage()))
-                    .placeholder(android.support.v4.content.d.a(mContext, R.drawable.ic_small_avatar))
+                    .placeholder(android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable.ic_small_avatar))
                     .into((ImageView) helper.getView(R.id.iv_user_avatar));
             helper.setText(R.id.tv_user_name, String.valueOf(item.getNickName()));
             TextView commentListText = helper.getView(R.id.tv_comment_list);
@@ -74,7 +74,7 @@ public class RecogniseFlowerSquareAdapter extends BaseQuickAdapter {
         }
     }
 
-    @x
+    @NonNull
     private SpannableStringBuilder buildCommentSummary(RecogniseFlowerSquareBean item) {
         SpannableStringBuilder commentSummary = new SpannableStringBuilder();
         List<RecogCommentBean> commentList = item.getCommentList();

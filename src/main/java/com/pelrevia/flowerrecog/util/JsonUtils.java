@@ -68,6 +68,18 @@ public class JsonUtils {
     }
 
 
+    /**
+     * 规范化 json 对象文本, 为空或无法解析时返回 "{}"
+     */
+    public static String parseJson(String json) {
+        try {
+            return JSON.parseObject(json).toJSONString();
+        } catch (Exception e) {
+            LogUtils.logInfo("JsonParseUtil", String.valueOf(json));
+            return "{}";
+        }
+    }
+
     public static Map<String, String> toMap(String json) {
         Map<String, String> data = new HashMap<>();
         try {

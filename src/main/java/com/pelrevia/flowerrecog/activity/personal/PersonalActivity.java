@@ -24,7 +24,7 @@ import com.pelrevia.flowerrecog.util.LoginPrefs;
 import com.pelrevia.flowerrecog.util.OssUploader;
 import com.pelrevia.flowerrecog.util.PageNavigator;
 import com.pelrevia.flowerrecog.util.PermissionUtils;
-import com.pelrevia.flowerrecog.util.photoutils.libray.utils.PhotoItem;
+import com.pelrevia.flowerrecog.util.photoutils.libray.bean.PhotoItem;
 import com.pelrevia.flowerrecog.util.photoutils.libray.utils.PhotoPicker;
 import com.pelrevia.flowerrecog.util.photoutils.libray.utils.PhotoSelectCallback;
 import com.pelrevia.flowerrecog.widget.image.CircularImage;

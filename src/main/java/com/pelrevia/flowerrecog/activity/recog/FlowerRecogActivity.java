@@ -51,7 +51,7 @@ import com.pelrevia.flowerrecog.util.PermissionUtils;
 import com.pelrevia.flowerrecog.util.ImageFileUtil;
 import com.pelrevia.flowerrecog.util.PageNavigator;
 import com.pelrevia.flowerrecog.util.photoutils.libray.utils.PhotoPicker;
-import com.pelrevia.flowerrecog.util.photoutils.libray.utils.PhotoItem;
+import com.pelrevia.flowerrecog.util.photoutils.libray.bean.PhotoItem;
 import com.pelrevia.flowerrecog.util.AppUtil2;
 import com.pelrevia.flowerrecog.util.LoginPrefs;
 import com.pelrevia.flowerrecog.widget.VerticalSeekBar;
@@ -207,23 +207,23 @@ public class FlowerRecogActivity extends BaseActivity
         userSignText.setOnClickListener(this);
         operationIcon.setOnClickListener(this);
 
-        drawerLayout.a(new DrawerLayout.f() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 clickedViewId = 0;
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 handleMenuItem();
             }
 
             @Override
-            public void b(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
@@ -269,8 +269,8 @@ public class FlowerRecogActivity extends BaseActivity
                             float downY = event.getY() - touchDownY ;
 
                             if (Math.abs(downX) > Math.abs(downY) && downX > SWIPE_THRESHOLD
-                                    && !drawerLayout.h(Gravity.LEFT)) {
-                                drawerLayout.e(Gravity.LEFT);
+                                    && !drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                drawerLayout.openDrawer(Gravity.LEFT);
                             }
                         } else if (touchMode == MODE_ZOOM) {
                             float pinchDistance = getFingerDistance(event);
@@ -483,10 +483,10 @@ public class FlowerRecogActivity extends BaseActivity
             case R.id.tv_about_us:
             case R.id.tv_logout:
                 clickedViewId = v.getId();
-                drawerLayout.f(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case R.id.iv_back:
-                drawerLayout.e(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
                 break;
 
             case R.id.iv_ope:
@@ -502,7 +502,7 @@ public class FlowerRecogActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 66) {
             selectedPaths = (ArrayList<String>) data.getSerializableExtra("outputList");
-            if (PhotoPicker.hasItems(selectedPaths)) {
+            if (PhotoPicker.isNotEmpty(selectedPaths)) {
                 ArrayList<PhotoItem> photos = new ArrayList<>();
                 for (String pathItem : selectedPaths) {
                     PhotoItem photoItem = new PhotoItem();
@@ -516,7 +516,7 @@ public class FlowerRecogActivity extends BaseActivity
     }
 
     public void processPhotos(ArrayList<PhotoItem> photos) {
-        if (PhotoPicker.hasItems(photos)) {
+        if (PhotoPicker.isNotEmpty(photos)) {
             final PhotoItem photoItem = photos.get(0);
             if (photoItem == null) {
                 return;

@@ -38,7 +38,7 @@ import com.pelrevia.flowerrecog.util.LoginPrefs;
 import com.pelrevia.flowerrecog.util.MarketUtils;
 import com.pelrevia.flowerrecog.util.PageNavigator;
 import com.pelrevia.flowerrecog.util.PermissionUtils;
-import com.pelrevia.flowerrecog.util.photoutils.libray.utils.PhotoItem;
+import com.pelrevia.flowerrecog.util.photoutils.libray.bean.PhotoItem;
 import com.pelrevia.flowerrecog.util.photoutils.libray.utils.PhotoPicker;
 import com.pelrevia.flowerrecog.widget.camera.CameraHelper;
 import com.pelrevia.flowerrecog.widget.camera.CustomCameraView;
@@ -196,7 +196,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
         this.hideDivider();
         this.operationIcon.setImageResource(R.drawable.np_image_photo_taker_flash_off);
         this.operationIcon.setVisibility(View.VISIBLE);
-        this.changeCameraButton.setVisibility(CameraHelper.hasFrontCamera() ? View.VISIBLE : View.INVISIBLE);
+        this.changeCameraButton.setVisibility(CameraHelper.canSwitchCamera() ? View.VISIBLE : View.INVISIBLE);
         this.userPrefs = new LoginPrefs(this.activity);
         this.shareApi = UMShareAPI.get(this);
     }
@@ -490,7 +490,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
     @Override
     public void retry() {
         PhotoPicker photoPicker = new PhotoPicker();
-        photoPicker.openPhotoPicker(this.activity, null);
+        photoPicker.openGallery(this.activity, null);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -42,7 +42,7 @@ import com.pelrevia.flowerrecog.widget.DurationScroller;
 import com.pelrevia.flowerrecog.widget.PageScaleTransformer;
 import com.pelrevia.flowerrecog.widget.ScanView;
 import com.pelrevia.flowerrecog.widget.popup.SharePopupWindow;
-import com.pelrevia.flowerrecog.widget.progress.LoadingDialog;
+import com.pelrevia.flowerrecog.widget.progress.ProgressDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -76,7 +76,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
     private TextView shareResultButton;
     private TextView askForHelpButton;
     private TextView shopButton;
-    private LoadingDialog loadingDialog;
+    private ProgressDialog loadingDialog;
 
     private TextView plantNameText;
     private TextView plantSubtitleText;
@@ -116,7 +116,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
 
         WelcomeActivity.setTransparentStatusBar(activity);
         resultPager.setPageTransformer(false, new PageScaleTransformer(this));
-        loadingDialog = LoadingDialog.create(activity);
+        loadingDialog = ProgressDialog.create(activity);
         loadingDialog.setCancelable(false);
         int imageHeight = (int) (AppConfig.screenWidth * 0.625333);
         scanView.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.screenWidth, imageHeight));
@@ -131,7 +131,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
         // 通过反射替换 ViewPager 的滚动器，放慢翻页动画
         try {
             Field mScroller = ViewPager.class.getDeclaredField("mScroller");
-            DurationScroller scroller = new DurationScroller(this, new android.support.v4.view.b.c_2());
+            DurationScroller scroller = new DurationScroller(this, new android.support.v4.view.animation.LinearOutSlowInInterpolator());
             scroller.setDuration(1000);
             mScroller.setAccessible(true);
             mScroller.set(resultPager, scroller);
@@ -139,7 +139,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
             e.printStackTrace();
         }
         scanView.setOnProgressListener(this);
-        resultPager.a(new ViewPager.e() {
+        resultPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -225,12 +225,12 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestStart() {
+    public void initComponents() {
 
     }
 
     @Override
-    public void onRequestFinish() {
+    public void setTranslucentStatus() {
         showContent();
     }
 
@@ -246,7 +246,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
                     fragments.add(RecogResultFragment.newInstance(results.get(i)));
                 }
                 fragments.add(RecogResultFragment.newInstance(null));
-                resultPager.setAdapter(new ae(getSupportFragmentManager()) {
+                resultPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
                     @Override
                     public int getCount() {
@@ -254,7 +254,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public Fragment a(int position) {
+                    public Fragment getItem(int position) {
                         return fragments.get(position);
                     }
                 });
@@ -297,7 +297,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void retry() {
+    public void onUploadFailure() {
         AppUtil2.showToast("图片上传,请重试");
     }
 

@@ -122,12 +122,12 @@ public class RecogPlantInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestStart() {
+    public void initComponents() {
 
     }
 
     @Override
-    public void onRequestFinish() {
+    public void setTranslucentStatus() {
 
     }
 

@@ -70,7 +70,7 @@ public class RecogPlantSharePicActivity extends BaseActivity implements View.OnC
         webView.setWebViewClient(new ShareWebViewClient());
         picAdapter = new RecogSharePicAdapter(R.layout.item_recog_share_model, null);
         picRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        picRecyclerView.a(new EndSpacingDecoration(AppUtil2.dp2px(10)));
+        picRecyclerView.addItemDecoration(new EndSpacingDecoration(AppUtil2.dp2px(10)));
         picRecyclerView.setAdapter(picAdapter);
     }
 

@@ -54,7 +54,7 @@ public class RecommendProductActivity extends BaseActivity implements SwipeRefre
         ////设定 RecyclerView 为 2 列的网格
         gridLayoutManager = new GridLayoutManager(this, 2);
         productList.setLayoutManager(gridLayoutManager);   //productList  RecyclerView 控件
-        productList.a(new LinearSpacingDecoration(AppUtil2.dp2px(5)));
+        productList.addItemDecoration(new LinearSpacingDecoration(AppUtil2.dp2px(5)));
         productAdapter = new FlowerSearchProductAdapter();
         productList.setAdapter(productAdapter);
         productAdapter.bindToRecyclerView(productList); //adapter绑定到 RecyclerView
@@ -84,7 +84,7 @@ public class RecommendProductActivity extends BaseActivity implements SwipeRefre
                 }
             }
         });
-        productList.a(scrollListener);
+        productList.addOnScrollListener(scrollListener);
         productAdapter.setOnLoadMoreListener(this, productList);
     }
 
@@ -117,7 +117,7 @@ public class RecommendProductActivity extends BaseActivity implements SwipeRefre
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_top:
-                productList.a(0);
+                productList.scrollToPosition(0);
                 topButton.setVisibility(View.GONE);
                 break;
             case R.id.iv_back:
@@ -174,7 +174,7 @@ public class RecommendProductActivity extends BaseActivity implements SwipeRefre
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            firstVisiblePosition = gridLayoutManager.s();//屏幕第一个item的位置
+            firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition();//屏幕第一个item的位置
         }
 
         @Override

@@ -40,7 +40,7 @@ public class RecogResultFragment extends PageStateFragment implements View.OnCli
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_recog_result;
     }
 
