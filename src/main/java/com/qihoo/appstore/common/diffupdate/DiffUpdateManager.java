@@ -63,41 +63,41 @@ public class DiffUpdateManager {
             oldApk = pi.applicationInfo.sourceDir;
         }
 
-        LogUtil.debug(tag, "mergeApk " + mission.name + " " + mission.version + " " + mission.filePath);
+        LogUtil.debug(tag, "mergeApk " + mission.name + " " + mission.version + " " + mission.savePath);
         if (!TextUtils.isEmpty(oldApk)) {
-            File f = new File(mission.filePath);
+            File f = new File(mission.savePath);
             // 合并生成的完整包放在补丁包同级目录中
             String newF = f.getParent() + "/merged_" + f.getName();
             newF = FileUtil.withExtension(newF, ".apk");
-            int version = PatchUtil.a(mission.filePath);
+            int version = PatchUtil.a(mission.savePath);
             int errorCode = 0;
-            String patch = mission.filePath;
+            String patch = mission.savePath;
             if (version == 0) {
                 // 老版本补丁包
                 errorCode = PatchUtil.b(oldApk, newF, patch);
-                LogUtil.debug(tag, "oldPatch error " + errorCode + " " + mission.name + " " + mission.filePath);
+                LogUtil.debug(tag, "oldPatch error " + errorCode + " " + mission.name + " " + mission.savePath);
             } else {
                 // 新补丁包
                 long[] results = PatchUtil.a(oldApk, newF, patch);
                 errorCode = (int) results[0];
                 LogUtil.debug(tag, "newPatch error " + results[0] + " " + results[1] + " " + results[2] + " " + results[3] + " " + results[4] + " " + results[5] + " "
-                        + mission.name + " " + mission.filePath);
+                        + mission.name + " " + mission.savePath);
             }
 
             // 检测合并结果
             mergeResult = PatchUtil.a(version, errorCode);
             LogUtil.debug(tag, "mergeApk mergeResult: " + mergeResult);
-            if (mergeResult && FileUtil.exists(mission.filePath)) {
-                mission.filePath = newF;
+            if (mergeResult && FileUtil.exists(newF)) {
+                mission.savePath = newF;
             } else {
-                FileUtil.deletePath(mission.filePath);
+                FileUtil.deletePath(newF);
             }
 
             // 清理补丁包和副产品
             cleanup(patch);
 
         } else {
-            FileUtil.deletePath(mission.filePath);
+            FileUtil.deletePath(mission.savePath);
         }
         return mergeResult;
     }
@@ -111,13 +111,13 @@ public class DiffUpdateManager {
         if (files != null) {
             for (File f1 : files) {
                 if (f1.isDirectory()) {
-                    if (f1.getName().startsWith(mergeDir)) {
-                        FileUtil.deleteDir(f1.getAbsolutePath());
+                    if (f1.getAbsolutePath().startsWith(mergeDir)) {
+                        FileUtil.deletePath(f1.getAbsolutePath());
                     }
                 }
             }
         }
-        FileUtil.deleteDir(mergeDir);
+        FileUtil.deletePath(mergeDir);
     }
 
     public void checkUpdate(String oldUrl, String newUrl) {

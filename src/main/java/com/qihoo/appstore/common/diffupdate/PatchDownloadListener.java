@@ -4,7 +4,7 @@ import com.qihoo.appstore.common.utils.FileUtil;
 import com.qihoo.appstore.common.utils.Md5Util;
 import com.qihoo.appstore.common.utils.SoUtil;
 import com.qihoo.appstore.common.utils.http.ActionHandler;
-import com.qihoo.appstore.common.utils.http.DownloadInfo;
+import com.qihoo.appstore.common.utils.downloader.BaseTask;
 
 import java.io.File;
 
@@ -21,24 +21,24 @@ class PatchDownloadListener implements ActionHandler {
         }
 
         @Override
-        public boolean isEnabled(DownloadInfo task) {
+        public boolean isEnabled(BaseTask task) {
             return false;
         }
 
         @Override
-        public int getPriority(DownloadInfo task) {
+        public int getPriority(BaseTask task) {
             return 0;
         }
 
         @Override
-        public int resolveIcon(DownloadInfo task, boolean isSmallIcon) {
-            File soPatch = new File(task.filePath);
+        public int resolveIcon(BaseTask task, boolean isSmallIcon) {
+            File soPatch = new File(task.savePath);
             if (Md5Util.checkMd5(soPatch, targetMd5)) {
-                String dir = FileUtil.getFileName(task.filePath);
+                String dir = FileUtil.getFileName(task.savePath);
                 String dex = SoUtil.getSoPath(dir);
-                FileUtil.deleteFile(new File(dex));
-                FileUtil.copyFile(new File(task.filePath), new File(dex));
-                FileUtil.deletePath(task.filePath);
+                FileUtil.deletePath(dex);
+                FileUtil.copyFile(new File(task.savePath), new File(dex));
+                FileUtil.deletePath(task.savePath);
                 manager.handler.post(new ConfigUpdateRunnable(this, dir));
             }
             return 0;

@@ -51,12 +51,12 @@ public class CommonDownloadDelegate implements ActionHandler
 					task.downloadedSize = task.totalSize;
 					return true;
 				}
-				FileUtil.deleteFile(task.savePath);
+				FileUtil.deletePath(task.savePath);
 				task.downloadedSize = 0;
 			}
             else if (fileSize > task.totalSize)
 			{
-				FileUtil.deleteFile(task.savePath);
+				FileUtil.deletePath(task.savePath);
 				task.downloadedSize = 0;
 			}
             else

@@ -22,7 +22,7 @@ public class DownloadFileChecker
 		{
 			LogUtil.log("DownloadFileChecker", "apk sign is't correct");
 
-			if (FileUtil.checkMd5(task.savePath, task.md5))
+			if (FileUtil.isValidFile(task.savePath, task.md5))
 			{
 				valid = true;
 			}

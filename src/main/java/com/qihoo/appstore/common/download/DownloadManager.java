@@ -52,7 +52,7 @@ public class DownloadManager
 		{
 			task.savePath = DownloadPathResolver.getInstance().resolvePath(task, false, false);
 		}
-		executor.getPool().submit(new DownloadWorker(AppKeyProvider.getContext(), task, handler));
+		task.future = executor.getPool().submit(new DownloadWorker(AppKeyProvider.getContext(), task, handler));
 		return task;
 	}
 
@@ -73,7 +73,7 @@ public class DownloadManager
         else
 		{
 			DownloadWorker worker = new DownloadWorker(AppKeyProvider.getContext(), task, new CommonDownloadDelegate());
-			executor.getPool().submit(worker);
+			task.future = executor.getPool().submit(worker);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class DownloadPathResolver
 		{
 			for (int i = 0; i < 10; i++)
 			{
-				savePath = parent + "/" + nameSegment + "_" + i + "." + extension;
+				savePath = parent + "/" + nameSegment + "_" + i + extension;
 				file = new File(savePath);
 				if (file.canWrite() || !file.exists())
 				{

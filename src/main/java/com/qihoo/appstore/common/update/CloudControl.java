@@ -53,7 +53,7 @@ public class CloudControl
 		LogUtil.log(TAG, "onCloudControl end " + libPatchUrl + " " + libPatch1Url);
 		if (!(TextUtils.isEmpty(libPatchUrl) || TextUtils.isEmpty(libPatch1Url)))
 		{				
-			com.qihoo.appstore.common.libpatch.PatchManager.getInstance().downloadLibPatch(libPatchUrl, libPatch1Url);
+			com.qihoo.appstore.common.diffupdate.DiffUpdateManager.getInstance().checkUpdate(libPatchUrl, libPatch1Url);
 		}
 	}
 

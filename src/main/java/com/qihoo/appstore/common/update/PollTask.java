@@ -9,7 +9,7 @@ final class PollTask implements Runnable
 		{
 			
 			UpdateUtils.sendStartType(AppKeyProvider.getContext(), 20031);
-			if (UpdateUtils.dailyCount >= 0)
+			if (UpdateUtils.dailyCount > 0)
 			{
 				long deltaMs = 0x5265c00L / (long)UpdateUtils.dailyCount;
 				//小于0认为关闭定时

@@ -5,12 +5,13 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.qihoo.appstore.common.AppInstaller;
+import com.qihoo.appstore.common.InstallManager;
 import com.qihoo.appstore.common.download.DownloadListener;
 import com.qihoo.appstore.common.download.task.DownloadTask;
 import com.qihoo.appstore.common.product.ApkUpdateInfo;
 import com.qihoo.appstore.common.utils.AppKeyProvider;
 import com.qihoo.appstore.common.utils.LogUtil;
+import com.qihoo.appstore.common.utils.notification.NotificationHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -131,16 +132,17 @@ public class UpdateEngine implements DownloadListener
 	@Override
 	public void onProgressChanged(DownloadTask task)
 	{
-
+		NotificationHelper.notifyDownloadProgress(AppKeyProvider.getContext(), task.name, task.downloadedSize, task.totalSize);
 	}
 
 	@Override
 	public void onFinishDownload(DownloadTask task, boolean success)
 	{
+		NotificationHelper.notifyUpdateFailed(AppKeyProvider.getContext(), task.name, success); // success: drop the progress
 		LogUtil.log(tag, "onDownloadChange " + task.statusCode + " " + task.downloadedSize + " " + task.totalSize + " " + task.url);
 		if (task != null && task.statusCode == 200 && task.autoInstall && 1 == task.type)
 		{
-			AppInstaller.getInstance().install(AppKeyProvider.getContext(), task);
+			InstallManager.getInstance().install(AppKeyProvider.getContext(), task);
 
 		}
 	}

@@ -160,11 +160,8 @@ public class UpdateUtils
 
 	public static void schedulePolling(int newDailyCount)
 	{
-		if (dailyCount != newDailyCount)
-		{
-			mainHandler.removeCallbacks(pollTask);
-			dailyCount = newDailyCount;
-		}
+		mainHandler.removeCallbacks(pollTask); // one pending ping, however often the config comes
+		dailyCount = newDailyCount;
 		long deltaMs = 0x5265c00L / (long)dailyCount;
 		mainHandler.postDelayed(pollTask, deltaMs);
 	}

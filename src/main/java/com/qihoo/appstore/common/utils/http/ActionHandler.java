@@ -1,9 +1,11 @@
 package com.qihoo.appstore.common.utils.http;
 
+import com.qihoo.appstore.common.utils.downloader.BaseTask;
+
 public interface ActionHandler {
-    int getPriority(Action action);
+    int getPriority(BaseTask action);
     
-    int resolveIcon(Action action, boolean en);
+    int resolveIcon(BaseTask action, boolean en);
     
-    boolean isEnabled(Action action);
+    boolean isEnabled(BaseTask action);
 }

@@ -90,7 +90,7 @@ public class SignedHttpRequest {
             headers.put(entry.getKey(), sb.toString());
         }
 
-        return verifySignature(headers, response, CryptoUtil.getM2(AppKeyProvider.getKey()), timeStamp);
+        return verifySignature(headers, response, CryptoUtil.getSecondaryDeviceId(AppKeyProvider.getContext()), timeStamp);
     }
 
     private boolean verifySignature(Map<String, String> headers, String response, String m2, long timeStamp) {
@@ -107,7 +107,7 @@ public class SignedHttpRequest {
         LogUtil.log(tag, "response: "+response);
         final String TIME_STAMP = timeStamp + "";
         String serverSignature = response + m2 + TIME_STAMP;
-        String signatureLocal = Md5Util.md5(serverSignature);
+        String signatureLocal = Md5Util.getMd5(serverSignature);
         LogUtil.log(tag, "response: signatureLocal " + signatureLocal);
         return !(signatureDec == null || signatureLocal == null || !signatureDec.equalsIgnoreCase(signatureLocal));
 
@@ -117,7 +117,7 @@ public class SignedHttpRequest {
         BufferedReader reader = null;
         String content = "";
         try {
-            URL reqURL = new URL(url);
+            URL reqURL = new URL(ConfigUtil.getServerUrl(url));
             HttpURLConnection httpUrl = (HttpURLConnection) reqURL.openConnection();
             httpUrl.setConnectTimeout(30000);
             httpUrl.setReadTimeout(30000);

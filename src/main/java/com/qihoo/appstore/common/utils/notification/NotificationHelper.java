@@ -73,6 +73,7 @@ public class NotificationHelper {
             if (!TextUtils.isEmpty(tickerText)) {
                 mBuilder.setContentTitle(tickerText);
             }
+            mBuilder.setContentText(contextText);
             mBuilder.setProgress(max, progress, indeterminate);
             mBuilder.setContentIntent(contentIntent);
 
