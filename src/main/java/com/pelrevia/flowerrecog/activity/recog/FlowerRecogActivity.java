@@ -367,8 +367,8 @@ public class FlowerRecogActivity extends BaseActivity
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER); //获取加速度感应器
 
-        com.qihoo.appstore.common.updatesdk.lib.a_2.a().a(getApplicationContext(), Color.parseColor("#5BA997")); // 设置默认颜色
-        com.qihoo.appstore.common.updatesdk.lib.a_2.a().a(getPackageName(), false, 60 * 60 * 1000); //设置检查时间
+        com.qihoo.appstore.common.updatesdk.lib.UpdateHelper.getInstance().init(getApplicationContext(), Color.parseColor("#5BA997")); // 设置默认颜色
+        com.qihoo.appstore.common.updatesdk.lib.UpdateHelper.getInstance().autoUpdate(getPackageName(), false, 60 * 60 * 1000); //设置检查时间
 
     }
 
