@@ -28,6 +28,7 @@ public class StubServer {
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        UpgradeService.register(http);
     }
 
     public static StubServer start() throws IOException {
