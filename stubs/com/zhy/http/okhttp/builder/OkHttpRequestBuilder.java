@@ -6,13 +6,9 @@ import com.zhy.http.okhttp.request.RequestCall;
 import java.util.Map;
 
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.Request;
 
 public class OkHttpRequestBuilder {
-
-    /** System property naming a base URL (e.g. http://127.0.0.1:8080) whose scheme, host and port replace every request's. */
-    public static final String SERVER_SETTING = "flowerrecog.server";
 
     private final String method;
     private String url;
@@ -39,13 +35,7 @@ public class OkHttpRequestBuilder {
     }
 
     public RequestCall build() {
-        HttpUrl target = HttpUrl.get(url);
-        String server = System.getProperty(SERVER_SETTING);
-        if (server != null) {
-            HttpUrl base = HttpUrl.get(server);
-            target = target.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
-        }
-        Request.Builder request = new Request.Builder().url(target).tag(tag);
+        Request.Builder request = new Request.Builder().url(url).tag(tag);
         if ("POST".equals(method)) {
             FormBody.Builder form = new FormBody.Builder();
             if (params != null) {
