@@ -30,7 +30,7 @@ import com.pelrevia.flowerrecog.callback.recog.SharePicCallback;
 import com.pelrevia.flowerrecog.config.AppConfig;
 import com.pelrevia.flowerrecog.presenter.recog.RecogPresenter;
 import com.pelrevia.flowerrecog.presenter.recog.RecogPresenterImpl;
-import com.pelrevia.flowerrecog.presenter.recog.SharePicPresenter;
+import com.pelrevia.flowerrecog.presenter.recog.ShareCallback;
 import com.pelrevia.flowerrecog.presenter.recog.SharePresenterImpl;
 import com.pelrevia.flowerrecog.util.BitmapUtil;
 import com.pelrevia.flowerrecog.util.JsonUtils;
@@ -81,7 +81,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
     private TextView plantNameText;
     private TextView plantSubtitleText;
 
-    private SharePicPresenter createPhotoPresenter;
+    private ShareCallback createPhotoPresenter;
 
     private Bitmap bitmap;
     private String imagePath;
@@ -399,7 +399,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
                             loadingDialog.show();
                         }
                         recogId = recogBean.getId();
-                        createPhotoPresenter.loadSharePics(recogBean.getId());
+                        createPhotoPresenter.onError(recogBean.getId());
                     }
                 }
                 break;

@@ -5,7 +5,7 @@ import com.pelrevia.flowerrecog.api.recog.RecogApiImpl;
 import com.pelrevia.flowerrecog.bean.Response;
 import com.pelrevia.flowerrecog.callback.recog.PlantDetailCallback;
 
-public class ResultPresenterImpl implements RecogApiImpl.ThisFlowerCallback, RecogResultCallback {
+public class ResultPresenterImpl implements RecogApiImpl.ThisFlowerCallback, PlantInfoPresenter {
     private PlantDetailCallback view;
     private RecogApi api;
 
@@ -15,7 +15,7 @@ public class ResultPresenterImpl implements RecogApiImpl.ThisFlowerCallback, Rec
     }
 
     @Override
-    public void onResult(String name) {
+    public void confirmResult(String name) {
         view.initComponents();
         api.getThisFlower(name, this);
     }

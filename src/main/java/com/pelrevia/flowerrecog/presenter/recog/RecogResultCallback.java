@@ -1,5 +1,0 @@
-package com.pelrevia.flowerrecog.presenter.recog;
-
-public interface RecogResultCallback {
-    void onResult(String name);
-}
