@@ -28,6 +28,8 @@ public class StubServer {
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        UserService users = new UserService(http);
+        new RecogService(http, users, new SquareService(http, users), new Storage(http));
     }
 
     public static StubServer start() throws IOException {
