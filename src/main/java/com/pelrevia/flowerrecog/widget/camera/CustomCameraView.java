@@ -181,13 +181,17 @@ public class CustomCameraView extends SurfaceView implements SurfaceHolder.Callb
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         surfaceReady = true;
-        startPreview();
+        if (camera != null) {
+            startPreview();
+        }
     }
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        stopPreview();
-        startPreview();
+        if (camera != null) {
+            stopPreview();
+            startPreview();
+        }
     }
 
     @Override
