@@ -107,10 +107,10 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
                 if (shareDialog == null)
                     shareDialog = new SharePopupWindow(this);
                 ShareBean bean = new ShareBean();
-                bean.setShareImgUrl("");
-                bean.setShareTitle("");
-                bean.setShareTitleSub("");
-                bean.setShareUrl("");
+                bean.setShareImgUrl(imageUrl);
+                bean.setShareTitle(title);
+                bean.setShareTitleSub(shareDes);
+                bean.setShareUrl(url);
                 shareDialog.setShareBean(bean);
                 shareDialog.show();
                 break;
