@@ -598,7 +598,7 @@ public class FlowerRecogActivity extends BaseActivity
         DialogUtils.showOkCancelDialog(activity, getString(R.string.text_confirm_exit_login), new DialogUtils.DialogClickListener() {
             @Override
             public void onConfirm(View v) {
-                if ("1".equals(userInfo.getLoginType())) {//微信登录先删除授权
+                if ("2".equals(userInfo.getLoginType())) {//微信登录先删除授权
                     shareApi.deleteOauth(activity, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
 
                         @Override

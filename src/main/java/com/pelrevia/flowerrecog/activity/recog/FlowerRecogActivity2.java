@@ -457,7 +457,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onConfirm(View view) {
                 FlowerRecogActivity2.this.drawerLayout.closeDrawer(3);
-                if ("1".equals(FlowerRecogActivity2.this.userPrefs.getLoginType())) {
+                if ("2".equals(FlowerRecogActivity2.this.userPrefs.getLoginType())) {
                     FlowerRecogActivity2.this.shareApi.deleteOauth(FlowerRecogActivity2.this.activity, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
                         @Override
                         public void onStart(SHARE_MEDIA share_media) {
