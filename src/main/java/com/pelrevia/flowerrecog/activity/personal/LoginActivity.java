@@ -341,11 +341,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            setTranslucentStatus();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-
+            setTranslucentStatus();
         }
     };
 
