@@ -10,12 +10,17 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.Collections;
+import java.util.EnumSet;
 import java.util.Map;
+import java.util.Set;
 
 public class UMShareAPI {
 
     private static UMShareAPI instance;
     private static volatile Map<String, String> answer;
+    /** The platforms authorised by doOauthVerify and not yet deleted with deleteOauth (the real SDK keeps their tokens). */
+    public static final Set<SHARE_MEDIA> AUTHORIZED = Collections.synchronizedSet(EnumSet.noneOf(SHARE_MEDIA.class));
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static synchronized UMShareAPI get(Context context) {
@@ -42,6 +47,7 @@ public class UMShareAPI {
     }
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        AUTHORIZED.remove(platform);
         auth(platform, UMAuthListener.ACTION_DELETE, listener);
     }
 
@@ -61,6 +67,7 @@ public class UMShareAPI {
             public void run() {
                 listener.onStart(platform);
                 if (data != null) {
+                    if (action == UMAuthListener.ACTION_AUTHORIZE) AUTHORIZED.add(platform);
                     listener.onComplete(platform, action, data);
                 } else {
                     listener.onCancel(platform, action);
