@@ -76,23 +76,22 @@ public class ProfileJobsTest extends ServerJobTest {
         assertEquals(personal.getString(R.string.text_woman), text(personal, R.id.tv_person_sex));
     }
 
+    /** Submits the edit screen empty (refused with the tip), then with the value, and waits for it to close. */
+    private static void edit(Class<? extends Activity> screen, int emptyTip, String value) throws InterruptedException {
+        Activity page = Robolectric.setupActivity(screen);
+        page.findViewById(R.id.tv_submit).performClick();
+        waitForToast(emptyTip);
+        type(page, R.id.et_personal_info, value);
+        page.findViewById(R.id.tv_submit).performClick();
+        waitFor(page::isFinishing);
+    }
+
     @Test
     public void nicknameAndSignatureAreEditedAndShownInTheDrawer() throws Exception {
         signIn();
-        ModifyNickNameActivity nick = Robolectric.setupActivity(ModifyNickNameActivity.class);
-        nick.findViewById(R.id.tv_submit).performClick();
-        waitForToast(R.string.tips_empty_nick);
-        type(nick, R.id.et_personal_info, "小花");
-        nick.findViewById(R.id.tv_submit).performClick();
-        waitFor(nick::isFinishing);
+        edit(ModifyNickNameActivity.class, R.string.tips_empty_nick, "小花");
         assertEquals("小花", AppConfig.deviceModel);
-
-        ModifyPersonalSignActivity sign = Robolectric.setupActivity(ModifyPersonalSignActivity.class);
-        sign.findViewById(R.id.tv_submit).performClick();
-        waitForToast(R.string.tips_empty_sign);
-        type(sign, R.id.et_personal_info, "爱花");
-        sign.findViewById(R.id.tv_submit).performClick();
-        waitFor(sign::isFinishing);
+        edit(ModifyPersonalSignActivity.class, R.string.tips_empty_sign, "爱花");
 
         FlowerRecogActivity drawer = PagesJobsTest.openMain();
         assertEquals("小花", text(drawer, R.id.tv_user_name));
