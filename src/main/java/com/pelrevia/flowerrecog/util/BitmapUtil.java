@@ -46,7 +46,7 @@ public class BitmapUtil {
 
         opts.inSampleSize = (int) scale > 0 ? (int) scale : 1;
         bitmap = BitmapFactory.decodeFile(path, opts);
-        bitmap = compressToLimitCopy(bitmap);
+        bitmap = bitmap == null ? null : compressToLimitCopy(bitmap);
         return bitmap;
     }
 

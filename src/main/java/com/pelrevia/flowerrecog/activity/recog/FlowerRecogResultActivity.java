@@ -218,6 +218,8 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
                             e.printStackTrace();
                         }
                         recogPresenter.recognize(base64Image, cameraType);
+                    } else {
+                        onResults(null);
                     }
                 }
             }).start();
