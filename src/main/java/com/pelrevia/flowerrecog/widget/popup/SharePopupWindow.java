@@ -70,7 +70,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (shareBean == null && activity == null) {
+        if (shareBean == null || activity == null) {
             return;
         }
         switch (v.getId()) {
