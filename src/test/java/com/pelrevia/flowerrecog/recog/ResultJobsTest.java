@@ -248,6 +248,7 @@ public class ResultJobsTest extends ServerJobTest {
 
         list.getChildAt(0).performClick();
         assertEquals("请先安装听花app", ShadowToast.getTextOfLatestToast());
+        assertEquals("market://details?id=com.flowerrecog.listenflowers", started(goods).getDataString());
         PackageInfo app = new PackageInfo();
         app.packageName = "com.flowerrecog.listenflowers";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
