@@ -291,12 +291,12 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
 
 
     @Override
-    public void onLikeResult(String message) {
+    public void onCommentResult(String message) {
         AppUtil2.showToast(message);
     }
 
     @Override
-    public void onCommentResult(String message) {
+    public void onLikeResult(String message) {
         AppUtil2.showToast(message);
         if (null != adapter && commentPosition < adapter.getItemCount()) {
             LoginPrefs loginPrefs = new LoginPrefs(activity);
