@@ -93,7 +93,7 @@ public class RecogniseFlowerCommentDetailActivity extends BaseActivity implement
      */
     @Override
     public void onLoadMoreRequested() {
-        commentLoader.loadComments(squareBean.getID(), ++page);
+        commentLoader.loadComments(squareBean.getID(), page);
     }
 
     @Override
