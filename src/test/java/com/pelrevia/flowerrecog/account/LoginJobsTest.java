@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cloopen.rest.sdk.CCPRestSDK;
 import com.pelrevia.flowerrecog.R;
@@ -50,10 +49,6 @@ public class LoginJobsTest extends ServerJobTest {
 
     static void type(Activity page, int field, String text) {
         ((EditText) page.findViewById(field)).setText(text);
-    }
-
-    static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** Logs in through the login screen with its built-in test number, which needs no SMS. */

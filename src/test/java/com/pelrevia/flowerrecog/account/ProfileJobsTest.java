@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 import static com.pelrevia.flowerrecog.account.LoginJobsTest.signIn;
-import static com.pelrevia.flowerrecog.account.LoginJobsTest.text;
 import static com.pelrevia.flowerrecog.account.LoginJobsTest.type;
 import static com.pelrevia.flowerrecog.account.LoginJobsTest.waitForToast;
 import static org.junit.Assert.assertEquals;

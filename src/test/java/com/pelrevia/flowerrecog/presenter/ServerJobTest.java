@@ -1,6 +1,8 @@
 package com.pelrevia.flowerrecog.presenter;
 
+import android.app.Activity;
 import android.util.Base64;
+import android.widget.TextView;
 
 import com.pelrevia.flowerrecog.bean.UserBean;
 import com.pelrevia.flowerrecog.bean.recog.FlowerCityGoodBean;
@@ -84,12 +86,21 @@ public abstract class ServerJobTest {
         return user;
     }
 
+    /** A picture of one colour, as the camera gives it. */
+    protected static byte[] jpeg(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64 * 48; i++) image.setRGB(i % 64, i / 64, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected List<RecogResultBean> recognise(int rgb) throws Exception {
-        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 32 * 32; i++) image.setRGB(i % 32, i / 32, rgb);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", jpeg);
-        new RecogPresenterImpl(view).recognize(Base64.encodeToString(jpeg.toByteArray(), Base64.DEFAULT), "0");
+        new RecogPresenterImpl(view).recognize(Base64.encodeToString(jpeg(rgb), Base64.DEFAULT), "0");
         return await("onResults");
     }
 

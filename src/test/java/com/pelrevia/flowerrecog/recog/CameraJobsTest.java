@@ -37,10 +37,8 @@ import java.io.File;
 import uk.co.senab.photoview.PhotoView;
 
 import static com.pelrevia.flowerrecog.recog.ResultJobsTest.assertPages;
-import static com.pelrevia.flowerrecog.recog.ResultJobsTest.jpeg;
 import static com.pelrevia.flowerrecog.recog.ResultJobsTest.results;
 import static com.pelrevia.flowerrecog.recog.ResultJobsTest.started;
-import static com.pelrevia.flowerrecog.recog.ResultJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;

@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.pelrevia.flowerrecog.R;
 import com.pelrevia.flowerrecog.activity.RecogniseFlowerSquareActivity;
@@ -34,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -44,7 +41,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,15 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The result screen's states and the jobs that start on it. */
 public class ResultJobsTest extends ServerJobTest {
-
-    /** A picture of one colour, as the camera gives it. */
-    static byte[] jpeg(int rgb) throws IOException {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 64 * 48; i++) image.setRGB(i % 64, i / 64, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
-    }
 
     static String picture(int rgb) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), rgb + ".jpg");
@@ -72,10 +59,6 @@ public class ResultJobsTest extends ServerJobTest {
     static Intent started(Activity activity) throws InterruptedException {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static boolean shown(Activity activity, int id) {
