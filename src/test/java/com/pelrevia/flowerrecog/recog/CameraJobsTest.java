@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,7 +59,6 @@ public class CameraJobsTest extends ServerJobTest {
     @Test
     public void aPhotoIsSavedAndRecognised() throws Exception {
         FlowerRecogActivity main = Robolectric.buildActivity(FlowerRecogActivity.class).setup().get();
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
         main.findViewById(R.id.iv_take_photo).performClick();  // Robolectric's camera gives no picture: not saved, preview again
         Camera camera = ReflectionHelpers.getField(main, "camera");
         waitFor(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()) && shadowOf(camera).isPreviewing());
@@ -69,7 +67,7 @@ public class CameraJobsTest extends ServerJobTest {
         Intent intent = started(main);
         assertTrue(new File(intent.getStringExtra("imageDirectory")).length() > 0);
         assertEquals("0", intent.getStringExtra("cameraType"));
-        assertPages(results(intent));
+        assertPages(results(intent), "月季");
     }
 
     @Test
@@ -138,12 +136,13 @@ public class CameraJobsTest extends ServerJobTest {
         assertEquals(PhotoPickerActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         PhotoView photo = cropper.findViewById(R.id.iv_crop_image);
+        waitFor(() -> photo.getDrawable() != null);  // the picture is shown before it is zoomed
         photo.setScale(2f);
         cropper.findViewById(R.id.iv_pic_commit).performClick();
         Intent intent = started(cropper);
         assertNotEquals(Media.path, intent.getStringExtra("imageDirectory"));  // the zoomed part, saved
         assertTrue(cropper.isFinishing());
-        assertPages(results(intent));
+        assertPages(results(intent), "薰衣草");
     }
 
     @Test
@@ -154,6 +153,6 @@ public class CameraJobsTest extends ServerJobTest {
         main.onPictureTaken(jpeg(0xe1b41e));
         Intent intent = started(main);
         assertEquals("1", intent.getStringExtra("cameraType"));
-        assertPages(results(intent));
+        assertPages(results(intent), "向日葵");
     }
 }

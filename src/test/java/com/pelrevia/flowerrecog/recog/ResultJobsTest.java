@@ -30,7 +30,6 @@ import com.umeng.socialize.UMShareAPI;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,12 +77,13 @@ public class ResultJobsTest extends ServerJobTest {
                 .putExtra("imageDirectory", path).putExtra("cameraType", "0"));
     }
 
-    /** The pages of a recognised picture: one per result with its name and buttons, and a last "not found" page. */
-    static void assertPages(FlowerRecogResultActivity result) {
+    /** The pages of a recognised picture: one per result with its name and buttons, the plant of its colour first, and a last "not found" page. */
+    static void assertPages(FlowerRecogResultActivity result, String first) {
         ViewPager pager = result.findViewById(R.id.vp_recog_result);
         assertTrue(shown(result, R.id.ll_recog_result));
         assertEquals(4, pager.getAdapter().getCount());
         String name = text(result, R.id.tv_plants_name);
+        assertEquals(first, name);
         assertEquals("买" + name, text(result, R.id.tv_share_shop));
         assertTrue(shown(result, R.id.tv_create_photo) && shown(result, R.id.tv_share_result) && shown(result, R.id.tv_share_shop));
         assertFalse(shown(result, R.id.tv_ask_for_help));
@@ -102,7 +102,6 @@ public class ResultJobsTest extends ServerJobTest {
         FlowerRecogResultActivity result = results("");
         assertTrue(shown(result, R.id.ll_recog_failure));
         assertFalse(shown(result, R.id.ll_recog_result));
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
         File notAPicture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.jpg");
         Files.write(notAPicture.toPath(), "not a picture".getBytes());
         assertTrue(shown(results(notAPicture.getPath()), R.id.ll_recog_failure));
