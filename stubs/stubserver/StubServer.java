@@ -9,22 +9,30 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the app's servers (recog.greenleaf.example, api.greenleaf.example, service.example, the avatar store
  * and the app store's upgrade.example), which can't be had. Plain JDK HTTP on a free loopback port; start() sets the
  * system property {@link #SETTING} to its base URL, which the okhttputils replacement and the update SDK read to send
- * every request here (path and query kept).
+ * every request here (path and query kept), and installs a default ProxySelector that sends plain-HTTP requests for
+ * the *.example server names here too, for clients that don't read the setting (Glide's image loads).
  */
 public class StubServer {
 
     public static final String SETTING = "flowerrecog.server";
 
     final HttpServer http;
+    private final ProxySelector previous = ProxySelector.getDefault();
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -37,6 +45,15 @@ public class StubServer {
         StubServer server = new StubServer();
         server.http.start();
         System.setProperty(SETTING, server.url());
+        Proxy self = new Proxy(Proxy.Type.HTTP, server.http.getAddress());
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                boolean ours = "http".equals(uri.getScheme()) && uri.getHost() != null && uri.getHost().endsWith(".example");
+                return ours ? Collections.singletonList(self) : server.previous.select(uri);
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {}
+        });
         return server;
     }
 
@@ -46,6 +63,7 @@ public class StubServer {
 
     public void stop() {
         System.clearProperty(SETTING);
+        ProxySelector.setDefault(previous);
         http.stop(0);
     }
 

@@ -4,7 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.pelrevia.flowerrecog.R;
 import com.pelrevia.flowerrecog.activity.MakeComplaintsActivity;
@@ -24,19 +28,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 import static com.pelrevia.flowerrecog.account.LoginJobsTest.signIn;
 import static com.pelrevia.flowerrecog.account.LoginJobsTest.type;
 import static com.pelrevia.flowerrecog.account.LoginJobsTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileJobsTest extends ServerJobTest {
@@ -52,7 +55,7 @@ public class ProfileJobsTest extends ServerJobTest {
         assertEquals(PhotoPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
 
         File photo = new File(personal.getCacheDir(), "flower.jpg");
-        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Files.write(photo.toPath(), jpeg(0xd22a44));
         ArrayList<String> paths = new ArrayList<>();
         paths.add(photo.getPath());
         shadowOf(personal).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("outputList", paths));
@@ -73,6 +76,12 @@ public class ProfileJobsTest extends ServerJobTest {
         waitForToast(R.string.text_sex_set_success);
         waitFor(() -> "2".equals(prefs.getUserSex()));
         assertEquals(personal.getString(R.string.text_woman), text(personal, R.id.tv_person_sex));
+
+        ImageView head = PagesJobsTest.openMain().findViewById(R.id.iv_head_image);  // the drawer shows the uploaded picture
+        waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) head.getDrawable()).getBitmap();
+        int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - 0xd2) + Math.abs(Color.green(pixel) - 0x2a) + Math.abs(Color.blue(pixel) - 0x44) < 24);
     }
 
     /** Submits the edit screen empty (refused with the tip), then with the value, and waits for it to close. */
