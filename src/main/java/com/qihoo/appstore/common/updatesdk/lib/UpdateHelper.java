@@ -16,7 +16,7 @@ import com.qihoo.appstore.common.utils.PrefUtil;
 import com.qihoo.appstore.common.utils.notification.NotificationBuilder;
 
 /**
- * The SDK's entry (the obfuscated a_2 the app called): init starts the SDK; autoUpdate checks a package's update with the
+ * The SDK's entry, which the app's main screen calls: init starts the SDK; autoUpdate checks a package's update with the
  * upgrade server at most once per interval and lets the engine download and install what it finds.
  */
 public class UpdateHelper implements UpdateCallback {
