@@ -107,7 +107,8 @@ public class PagesJobsTest extends ServerJobTest {
         await("onError");
         RecogniseFlowerSquareActivity square = Robolectric.setupActivity(RecogniseFlowerSquareActivity.class);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) square.findViewById(R.id.rv_recognise_flower_square)).getAdapter();
-        waitFor(() -> !adapter.getData().isEmpty());
+        settle();  // the first page and the next one that its last item asks for
+        assertEquals(1, adapter.getData().size());
 
         ConnectivityManager network = (ConnectivityManager) square.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = network.getActiveNetworkInfo();

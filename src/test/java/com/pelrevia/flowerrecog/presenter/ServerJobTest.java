@@ -23,6 +23,7 @@ import com.pelrevia.flowerrecog.callback.user.UserInfoCallback;
 import com.pelrevia.flowerrecog.config.AppConfig;
 import com.pelrevia.flowerrecog.presenter.recog.RecogPresenterImpl;
 import com.pelrevia.flowerrecog.presenter.user.AccountPresenterImpl;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.Dispatcher;
 
 import stubserver.StubServer;
 
@@ -69,6 +72,15 @@ public abstract class ServerJobTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(5);
         }
+    }
+
+    /** Idles the main looper until no request is left running and no reply is left to deliver. */
+    protected static void settle() throws InterruptedException {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        do {
+            waitFor(() -> calls.runningCallsCount() == 0);
+            ShadowLooper.idleMainLooper();
+        } while (calls.runningCallsCount() > 0);
     }
 
     /** What the view was told by the named method, once it has been. */

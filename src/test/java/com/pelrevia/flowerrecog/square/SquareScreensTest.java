@@ -18,19 +18,15 @@ import com.pelrevia.flowerrecog.presenter.ServerJobTest;
 import com.pelrevia.flowerrecog.presenter.recog.RecogPresenterImpl;
 import com.pelrevia.flowerrecog.presenter.square.CommentPresenterImpl;
 import com.pelrevia.flowerrecog.util.LoginPrefs;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -52,15 +48,6 @@ public class SquareScreensTest extends ServerJobTest {
     private void askForHelp(int rgb) throws Exception {
         new RecogPresenterImpl(view).loadResult(recognise(rgb).get(0).getId());
         await("onError");
-    }
-
-    /** Idles the main looper until no request is left running and no reply is left to deliver. */
-    private static void settle() throws InterruptedException {
-        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        do {
-            waitFor(() -> calls.runningCallsCount() == 0);
-            ShadowLooper.idleMainLooper();
-        } while (calls.runningCallsCount() > 0);
     }
 
     /** Binds the last item, which asks for the next page. */
