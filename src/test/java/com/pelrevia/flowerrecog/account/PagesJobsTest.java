@@ -9,6 +9,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -72,6 +73,7 @@ public class PagesJobsTest extends ServerJobTest {
         WebView page = web.findViewById(R.id.wab_show_webview);
         ShadowWebView shadow = shadowOf(page);
         assertEquals("http://api.recogapp.example/html/alllink/about.html", shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         shadow.pushEntryToHistory(shadow.getLastLoadedUrl());
         shadow.getWebViewClient().shouldOverrideUrlLoading(page, "http://api.recogapp.example/html/alllink/team.html");
         assertEquals("http://api.recogapp.example/html/alllink/team.html", shadow.getLastLoadedUrl());

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -121,6 +122,7 @@ public class ResultJobsTest extends ServerJobTest {
         assertEquals(text(result, R.id.tv_plants_name), bean.getName());
         RecogPlantInfoActivity page = Robolectric.buildActivity(RecogPlantInfoActivity.class, intent).setup().get();
         assertEquals(bean.getHtmlUrl(), shadowOf((WebView) page.findViewById(R.id.wv_recog_info)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.wv_recog_info)).getSettings().getMixedContentMode());
         page.findViewById(R.id.tv_recog_right).performClick();
         waitFor(() -> ("感谢确认: " + bean.getName()).equals(ShadowToast.getTextOfLatestToast()));
         page.findViewById(R.id.tv_recog_right).performClick();

@@ -59,13 +59,13 @@ public class RecogPlantSharePicActivity extends BaseActivity implements View.OnC
         webSetting.setJavaScriptEnabled(true);
         //设为true，控制页面宽度，图片等比拉伸。
         webSetting.setUseWideViewPort(false);
-        //允许本地读取文件，相对路径，如file：//
-        webSetting.setAllowFileAccess(true);
+        //不允许本地读取文件，如file：//
+        webSetting.setAllowFileAccess(false);
         //隐藏缩放按钮
         webSetting.setBuiltInZoomControls(false);
-        //与https混合共享
+        //https页面不加载http内容
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new ShareWebViewClient());
         picAdapter = new RecogSharePicAdapter(R.layout.item_recog_share_model, null);
@@ -177,6 +177,7 @@ public class RecogPlantSharePicActivity extends BaseActivity implements View.OnC
                 AppUtil2.showToast("图片保存至" + filePath);
             } catch (IOException e) {
                 e.printStackTrace();
+                AppUtil2.showToast("图片保存失败");
             }
         }
     }
@@ -197,6 +198,7 @@ public class RecogPlantSharePicActivity extends BaseActivity implements View.OnC
         int iHeight = bitmap.getHeight();
         canvas.drawBitmap(bitmap, 0, iHeight, paint);
         webView.draw(canvas);
+        webView.requestLayout();
         return bitmap;
     }
 
@@ -206,6 +208,7 @@ public class RecogPlantSharePicActivity extends BaseActivity implements View.OnC
         if (shareDialog != null) {
             shareDialog.releaseResources();
         }
+        webView.destroy();
     }
 
     private class ShareWebViewClient extends WebViewClient {
