@@ -112,6 +112,17 @@ public class LoginJobsTest extends ServerJobTest {
     }
 
     @Test
+    public void aVoiceCodeForANewPhoneLogsIn() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.et_login_phone, "13800000002");
+        login.findViewById(R.id.send_yuyin_code).performClick();
+        waitFor(() -> CCPRestSDK.SENT.size() == 1);
+        type(login, R.id.et_login_code, (String) CCPRestSDK.SENT.get(0).get("verifyCode"));
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    @Test
     public void badPhonesAndCodesAreRefused() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.btn_send_code).performClick();

@@ -218,6 +218,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    //将新手机号和生成的验证码保存
+                                    SharedPrefsHelper.putValue(activity, AppConfig.PREF_KEY_PHONE, phoneNumber);
+                                    SharedPrefsHelper.putValue(activity, AppConfig.PREF_KEY_LOGIN_CODE, generatedCode);
                                     sendVoiceCode(phoneNumber, generatedCode);
                                 }
                             }).start();
