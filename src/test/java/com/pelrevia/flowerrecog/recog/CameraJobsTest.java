@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Camera;
@@ -63,6 +64,13 @@ public class CameraJobsTest extends ServerJobTest {
         Camera camera = ReflectionHelpers.getField(main, "camera");
         waitFor(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()) && shadowOf(camera).isPreviewing());
 
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        main.onPictureTaken(jpeg(0xc02838), null);
+        shadowOf(main).getNextStartedActivity();  // the permission request, answered no
+        main.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(shadowOf(camera).isPreviewing());  // denied: the preview goes on
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
         main.onPictureTaken(jpeg(0xc02838), null);
         Intent intent = started(main);
         assertTrue(new File(intent.getStringExtra("imageDirectory")).length() > 0);

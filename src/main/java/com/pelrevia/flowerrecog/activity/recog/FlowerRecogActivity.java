@@ -386,6 +386,8 @@ public class FlowerRecogActivity extends BaseActivity
                 .into(headImage);
 
         if (!ImageFileUtil.isEmpty(userInfo.getHeadImageUrl())) {
+            final String headImageUrl = userInfo.getHeadImageUrl();
+            userBackground.setBackgroundResource(R.drawable.iv_default_personal_bg); //下载完成前或失败时显示默认背景
             new Thread(new Runnable() { //开辟子线程下载
 
                 @Override
@@ -399,6 +401,9 @@ public class FlowerRecogActivity extends BaseActivity
                             AppUtil2.runOnMainThread(new Runnable() { //转主线程
                                 @Override
                                 public void run() {
+                                    if (!headImageUrl.equals(userInfo.getHeadImageUrl())) {
+                                        return; // 用户已切换或退出
+                                    }
                                     if (bitmapHolder[0] != null) {
                                         Bitmap bmp = Bitmap.createScaledBitmap(bitmapHolder[0],
                                                 bitmapHolder[0].getWidth() / sampleScale,
@@ -775,10 +780,15 @@ public class FlowerRecogActivity extends BaseActivity
             Rect rect = new Rect(bottom, right, top, left);
             areas.add(new Camera.Area(rect, 800));
             cameraParams.setMeteringAreas(areas);
+            if (cameraParams.getMaxNumFocusAreas() > 0) {
+                cameraParams.setFocusAreas(areas);
+            }
         }
         String focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE;
-        //使用连续聚焦
-        cameraParams.setFocusMode(focusMode);
+        //支持时使用连续聚焦
+        if (cameraParams.getSupportedFocusModes().contains(focusMode)) {
+            cameraParams.setFocusMode(focusMode);
+        }
     }
 
     /**
@@ -890,16 +900,12 @@ public class FlowerRecogActivity extends BaseActivity
                                             );
                                         } else {
                                             AppUtil2.showToast("图片保存失败");
-                                            if (FlowerRecogActivity.this.camera != null) {
-                                                FlowerRecogActivity.this.camera.startPreview();
-                                            }
+                                            restartPreview();
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         AppUtil2.showToast("图片保存失败");
-                                        if (FlowerRecogActivity.this.camera != null) {
-                                            FlowerRecogActivity.this.camera.startPreview();
-                                        }
+                                        restartPreview();
                                     }
                                 }
                             }).start();
@@ -907,6 +913,7 @@ public class FlowerRecogActivity extends BaseActivity
 
                         @Override
                         public void onDenied(List<String> deniedPermissions) {
+                            restartPreview();
                         }
                     });
 
@@ -916,6 +923,20 @@ public class FlowerRecogActivity extends BaseActivity
                 FlowerRecogActivity.this.camera.startPreview();
             }
         }
+    }
+
+    /**
+     * 在主线程重新开始预览
+     */
+    private void restartPreview() {
+        AppUtil2.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (camera != null) {
+                    camera.startPreview();
+                }
+            }
+        });
     }
 
     /**

@@ -223,6 +223,9 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
         this.userSignText.setText(ImageFileUtil.isEmpty(this.userPrefs.getSignature()) ? "你需要一个伟大的签名" : this.userPrefs.getSignature());
         Glide.with(this).load(this.userPrefs.getHeadImageUrl()).asBitmap().placeholder(ContextCompat.getDrawable(this, R.drawable.mr5)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(this.headImage);
         if (!ImageFileUtil.isEmpty(this.userPrefs.getHeadImageUrl())) {
+            final String headImageUrl = this.userPrefs.getHeadImageUrl();
+            // until the avatar is downloaded (or if that fails) the header shows the default background
+            this.mainUserLayout.setBackgroundResource(R.drawable.iv_default_personal_bg);
             // download the avatar and use a blurred copy as the drawer header background
             (new Thread(new Runnable() {
                 @Override
@@ -236,6 +239,9 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
                             AppUtil2.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!headImageUrl.equals(FlowerRecogActivity2.this.userPrefs.getHeadImageUrl())) {
+                                        return; // the user has changed or logged out
+                                    }
                                     if (FlowerRecogActivity2.this.cachedBitmaps[0] != null) {
                                         Bitmap blurBitmap = BlurUtils.stackBlur(Bitmap.createScaledBitmap(FlowerRecogActivity2.this.cachedBitmaps[0], FlowerRecogActivity2.this.cachedBitmaps[0].getWidth() / FlowerRecogActivity2.this.sampleScale, FlowerRecogActivity2.this.cachedBitmaps[0].getHeight() / FlowerRecogActivity2.this.sampleScale, false), FlowerRecogActivity2.this.blurRadius, true);
                                         BitmapDrawable mBackgroundDrawable = new BitmapDrawable(blurBitmap);
@@ -422,9 +428,14 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
                                 String path = ImageFileUtil.saveImage(FlowerRecogActivity2.this.activity, data, ImageFileUtil.createFileName(), FlowerRecogActivity2.this.cameraView.getCameraPosition() == 0 ? 90 : 270, FlowerRecogActivity2.this.cameraView.getWidth(), FlowerRecogActivity2.this.cameraView.getHeight());
                                 if (!TextUtils.isEmpty(path)) {
                                     PageNavigator.openRecogResult(FlowerRecogActivity2.this.activity, path, String.valueOf(FlowerRecogActivity2.this.cameraView.getCameraPosition()));
+                                } else {
+                                    AppUtil2.showToast("图片保存失败");
+                                    FlowerRecogActivity2.this.restartPreview();
                                 }
                             } catch (IOException ioException) {
                                 ioException.printStackTrace();
+                                AppUtil2.showToast("图片保存失败");
+                                FlowerRecogActivity2.this.restartPreview();
                             }
 
                         }
@@ -433,6 +444,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onDenied(List<String> permissions) {
+                    FlowerRecogActivity2.this.restartPreview();
                 }
             });
         } else {
@@ -440,6 +452,20 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
             this.cameraView.startPreview();
         }
 
+    }
+
+    /**
+     * 在主线程重新开始预览
+     */
+    private void restartPreview() {
+        AppUtil2.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!FlowerRecogActivity2.this.isFinishing()) {
+                    FlowerRecogActivity2.this.cameraView.startPreview();
+                }
+            }
+        });
     }
 
     @Override
