@@ -498,7 +498,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void setLayoutLocked(boolean flag){
-        this.layoutLocked = !flag;
+        this.layoutLocked = flag;
     }
 
     /**

@@ -300,13 +300,15 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
         AppUtil2.showToast(message);
         if (null != adapter && commentPosition < adapter.getItemCount()) {
             LoginPrefs loginPrefs = new LoginPrefs(activity);
-            List<RecogCommentBean> comments = ((RecogniseFlowerSquareBean) adapter.getItem(commentPosition)).getCommentList();
+            RecogniseFlowerSquareBean item = (RecogniseFlowerSquareBean) adapter.getItem(commentPosition);
+            List<RecogCommentBean> comments = item.getCommentList();
             RecogCommentBean comment = new RecogCommentBean();
             comment.setContent(pendingComment);
             comment.setNickName(loginPrefs.getNickName());
             comment.setHeadImage(loginPrefs.getHeadImageUrl());
             if(null == comments){
                 comments = new ArrayList<>();
+                item.setCommentList(comments);
             }else if(comments.size()>4){
                 while (4<comments.size()) {
                     comments.remove(4);

@@ -188,4 +188,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     public void onBackPressed() { //启动界面后不能返回
 
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }

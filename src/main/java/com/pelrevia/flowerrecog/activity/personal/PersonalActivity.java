@@ -167,6 +167,13 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onUploadFailure() {
         LogUtils.logErrorDefaultTag("error");
+        AppUtil2.showToast("头像上传失败,请重试");
+        AppUtil2.runOnMainThread(new Runnable() { // 恢复显示原头像
+            @Override
+            public void run() {
+                PersonalActivity.this.refreshUserInfo();
+            }
+        });
     }
 
     public void showSexSheet() {
@@ -225,9 +232,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         if (userBean != null) {
             AppConfig.deviceModel = userBean.getNick();
             AppConfig.deviceSerial = userBean.getHeadImage();
-            this.userPrefs.setHeadImageUrl(String.valueOf(userBean.getHeadImage()));
+            this.userPrefs.setHeadImageUrl(userBean.getHeadImage());
             this.userPrefs.setUserSex(String.valueOf(userBean.getGenderType()));
-            this.userPrefs.setSignature(String.valueOf(userBean.getSignature()));
+            this.userPrefs.setSignature(userBean.getSignature());
             this.refreshUserInfo();
         }
 

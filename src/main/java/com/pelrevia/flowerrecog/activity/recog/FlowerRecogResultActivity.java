@@ -207,10 +207,11 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void run() {
-                    bitmap = BitmapUtil.decodeScaledBitmap(imagePath);
-                    if (bitmap != null) {
-                        bitmap = BitmapUtil.cropCenter(bitmap, bitmap.getWidth(), bitmap.getWidth());
-                        byte[] bytes = Base64.encode(BitmapUtil.bitmapToJpegBytes(bitmap), Base64.DEFAULT);
+                    Bitmap picture = BitmapUtil.decodeScaledBitmap(imagePath);
+                    if (picture != null) {
+                        picture = BitmapUtil.cropCenter(picture, picture.getWidth(), picture.getWidth());
+                        byte[] bytes = Base64.encode(BitmapUtil.bitmapToJpegBytes(picture), Base64.DEFAULT);
+                        bitmap = picture; // 用完后才交给 onDestroy 回收
                         String base64Image = null;
                         try {
                             base64Image = new String(bytes, "UTF-8");
