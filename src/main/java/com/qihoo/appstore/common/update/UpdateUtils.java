@@ -33,7 +33,7 @@ public class UpdateUtils
 
 	private static String getUpgradeUrl()
 	{
-		return "http://upgrade.example/index/upgrade?";
+		return "https://upgrade.example/index/upgrade?";
 	}
 
 	public static String buildUpgradeUrl(Context context, String model)

@@ -96,6 +96,11 @@ public class UpdateSdkTest {
     }
 
     @Test
+    public void upgradeQueryGoesOverHttps() {
+        assertTrue(UpdateUtils.buildUpgradeUrl(app, pkg).startsWith("https://"));
+    }
+
+    @Test
     public void fullApkUpdateIsInstalled() throws Exception {
         UpgradeService.publish(pkg, 2, v2); // the server doesn't hold the installed APK: no patch
         UpdateHelper.getInstance().autoUpdate(pkg, false, HOUR);
