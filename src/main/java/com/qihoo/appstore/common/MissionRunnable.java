@@ -31,11 +31,16 @@ class MissionRunnable implements Runnable {
 
         @Override
         public boolean equals(Object o) {
-            if (o == null || this.mission == null) {
+            if (!(o instanceof MissionRunnable) || this.mission == null) {
                 return false;
             }
-            DownloadTask task = (DownloadTask) o;
+            DownloadTask task = ((MissionRunnable) o).mission;
 
             return task != null && this.mission.key.equals(task.key); // 仅按key判断，不判断状态和merge状态
+        }
+
+        @Override
+        public int hashCode() {
+            return mission == null || mission.key == null ? 0 : mission.key.hashCode();
         }
     }

@@ -18,9 +18,11 @@ import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.AsyncTask;
 
+import com.qihoo.appstore.common.InstallManager;
 import com.qihoo.appstore.common.diffupdate.DiffUpdateManager;
 import com.qihoo.appstore.common.download.DownloadPathResolver;
 import com.qihoo.appstore.common.download.task.CacheCleaner;
+import com.qihoo.appstore.common.download.task.DownloadTask;
 import com.qihoo.appstore.common.updatesdk.lib.UpdateHelper;
 import com.qihoo.appstore.common.utils.Md5Util;
 import com.qihoo.appstore.common.utils.notification.NotificationHelper;
@@ -36,6 +38,7 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -143,6 +146,18 @@ public class UpdateSdkTest {
         assertArrayEquals(v2, Files.readAllBytes(apk.toPath()));
         assertTrue(UpgradeService.log.contains(patchUrl.substring(server.url().length()) + " bytes=7-"));
         assertTrue(UpgradeService.log.contains("/download/" + Md5Util.getMd5(v2) + ".apk"));
+    }
+
+    @Test
+    public void installMissionsOfOneTaskAreEqual() throws Exception {
+        Constructor<?> mission = Class.forName("com.qihoo.appstore.common.MissionRunnable").getDeclaredConstructors()[0];
+        mission.setAccessible(true);
+        DownloadTask task = new DownloadTask();
+        task.key = "k";
+        Object first = mission.newInstance(InstallManager.getInstance(), app, task);
+        Object second = mission.newInstance(InstallManager.getInstance(), app, task);
+        assertEquals(first, second);
+        assertEquals(first.hashCode(), second.hashCode());
     }
 
     @Test
