@@ -23,7 +23,8 @@ class QueryTask implements Runnable {
     public void run() {
         String url = UpdateUtils.buildUpgradeUrl(AppKeyProvider.getContext(), request.packageName);
         try {
-            JSONObject json = new JSONObject(new SignedHttpRequest(false).fetch(url));
+            String response = new SignedHttpRequest(false).fetch(url);
+            JSONObject json = new JSONObject(response != null ? response : "");
             request.addUpdateInfo(json);
             CloudControl.getInstance().parseConfig(json);
             engine.mainHandler.post(new QueryRunnable(this));

@@ -25,6 +25,7 @@ import com.qihoo.appstore.common.download.task.CacheCleaner;
 import com.qihoo.appstore.common.download.task.DownloadTask;
 import com.qihoo.appstore.common.updatesdk.lib.UpdateHelper;
 import com.qihoo.appstore.common.utils.Md5Util;
+import com.qihoo.appstore.common.utils.http.SignedHttpRequest;
 import com.qihoo.appstore.common.utils.notification.NotificationHelper;
 
 import org.junit.After;
@@ -101,6 +102,11 @@ public class UpdateSdkTest {
     @Test
     public void upgradeQueryGoesOverHttps() {
         assertTrue(UpdateUtils.buildUpgradeUrl(app, pkg).startsWith("https://"));
+    }
+
+    @Test
+    public void failedRequestGivesNoContent() {
+        assertNull(new SignedHttpRequest(false).fetch("http://upgrade.example/download/missing.apk"));
     }
 
     @Test

@@ -146,6 +146,7 @@ public class SignedHttpRequest {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            content = null;
         } finally {
             if (reader != null) {
                 try {
