@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,11 @@ public class UpdateSdkTest {
     @Test
     public void failedRequestGivesNoContent() {
         assertNull(new SignedHttpRequest(false).fetch("http://upgrade.example/download/missing.apk"));
+    }
+
+    @Test
+    public void signedRequestOverUpperCaseHttpsIsNotFlaggedHijacked() {
+        assertNotNull(new SignedHttpRequest(true).fetch("HTTPS://upgrade.example/index/upgrade?package=" + pkg + "&version=1"));
     }
 
     @Test

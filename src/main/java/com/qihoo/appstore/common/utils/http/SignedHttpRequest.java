@@ -68,8 +68,8 @@ public class SignedHttpRequest {
     }
 
     private boolean verifyResponse(URLConnection urlCon, final String url, final String response, long timeStamp) {
-        // HTTPS responses and empty bodies are accepted without a check
-        if (url.startsWith("https://")) {
+        // Responses to unsigned requests (encryption off or HTTPS) and empty bodies are accepted without a check
+        if (!ConfigUtil.isEncEnabled() || url.toLowerCase().startsWith("https://")) {
             return true;
         }
 
