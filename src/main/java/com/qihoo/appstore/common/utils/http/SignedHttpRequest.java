@@ -62,7 +62,7 @@ public class SignedHttpRequest {
 
         if (!url.contains("m2=")) {
             if (LogUtil.isDebug()) {
-                new RuntimeException("beforeConnect url without m2");
+                throw new RuntimeException("beforeConnect url without m2");
             }
         }
     }
