@@ -145,7 +145,7 @@ public class NotificationHelper {
     public static void notifyDownloadProgress(Context context, String fileName,
             long currentProgress, long totalProgress) {
         try {
-            String tickText = fileName + "正在更新";
+            String tickText = (TextUtils.isEmpty(fileName) ? "" : fileName) + "正在更新";
             String contentText = TextUtils.isEmpty(fileName) ? "" : fileName;
             contentText = String.format("正在下载%s", contentText);
 
