@@ -33,7 +33,7 @@ public class UpdateUtils
 
 	private static String getUpgradeUrl()
 	{
-		return "http://upgrade.example/index/upgrade?";
+		return "https://upgrade.example/index/upgrade?";
 	}
 
 	public static String buildUpgradeUrl(Context context, String model)
@@ -54,8 +54,6 @@ public class UpdateUtils
 
 		if (PackageUtil.isInstalled(AppKeyProvider.getContext(), "com.qihoo.appstore"))
 		{
-			PackageUtil.forceStop("com.qihoo.appstore");
-
 			PackageInfo pkgInfo = PackageUtil.getPackageInfo(context, "com.qihoo.appstore");
 			String appVersion = "";
 			if (null != pkgInfo)

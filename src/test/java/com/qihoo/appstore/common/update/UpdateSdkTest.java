@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +19,14 @@ import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.AsyncTask;
 
+import com.qihoo.appstore.common.InstallManager;
 import com.qihoo.appstore.common.diffupdate.DiffUpdateManager;
 import com.qihoo.appstore.common.download.DownloadPathResolver;
 import com.qihoo.appstore.common.download.task.CacheCleaner;
+import com.qihoo.appstore.common.download.task.DownloadTask;
 import com.qihoo.appstore.common.updatesdk.lib.UpdateHelper;
 import com.qihoo.appstore.common.utils.Md5Util;
+import com.qihoo.appstore.common.utils.http.SignedHttpRequest;
 import com.qihoo.appstore.common.utils.notification.NotificationHelper;
 
 import org.junit.After;
@@ -36,6 +40,7 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -96,6 +101,21 @@ public class UpdateSdkTest {
     }
 
     @Test
+    public void upgradeQueryGoesOverHttps() {
+        assertTrue(UpdateUtils.buildUpgradeUrl(app, pkg).startsWith("https://"));
+    }
+
+    @Test
+    public void failedRequestGivesNoContent() {
+        assertNull(new SignedHttpRequest(false).fetch("http://upgrade.example/download/missing.apk"));
+    }
+
+    @Test
+    public void signedRequestOverUpperCaseHttpsIsNotFlaggedHijacked() {
+        assertNotNull(new SignedHttpRequest(true).fetch("HTTPS://upgrade.example/index/upgrade?package=" + pkg + "&version=1"));
+    }
+
+    @Test
     public void fullApkUpdateIsInstalled() throws Exception {
         UpgradeService.publish(pkg, 2, v2); // the server doesn't hold the installed APK: no patch
         UpdateHelper.getInstance().autoUpdate(pkg, false, HOUR);
@@ -138,6 +158,18 @@ public class UpdateSdkTest {
         assertArrayEquals(v2, Files.readAllBytes(apk.toPath()));
         assertTrue(UpgradeService.log.contains(patchUrl.substring(server.url().length()) + " bytes=7-"));
         assertTrue(UpgradeService.log.contains("/download/" + Md5Util.getMd5(v2) + ".apk"));
+    }
+
+    @Test
+    public void installMissionsOfOneTaskAreEqual() throws Exception {
+        Constructor<?> mission = Class.forName("com.qihoo.appstore.common.MissionRunnable").getDeclaredConstructors()[0];
+        mission.setAccessible(true);
+        DownloadTask task = new DownloadTask();
+        task.key = "k";
+        Object first = mission.newInstance(InstallManager.getInstance(), app, task);
+        Object second = mission.newInstance(InstallManager.getInstance(), app, task);
+        assertEquals(first, second);
+        assertEquals(first.hashCode(), second.hashCode());
     }
 
     @Test

@@ -62,14 +62,14 @@ public class SignedHttpRequest {
 
         if (!url.contains("m2=")) {
             if (LogUtil.isDebug()) {
-                new RuntimeException("beforeConnect url without m2");
+                throw new RuntimeException("beforeConnect url without m2");
             }
         }
     }
 
     private boolean verifyResponse(URLConnection urlCon, final String url, final String response, long timeStamp) {
-        // HTTPS responses and empty bodies are accepted without a check
-        if (url.startsWith("https://")) {
+        // Responses to unsigned requests (encryption off or HTTPS) and empty bodies are accepted without a check
+        if (!ConfigUtil.isEncEnabled() || url.toLowerCase().startsWith("https://")) {
             return true;
         }
 
@@ -146,6 +146,7 @@ public class SignedHttpRequest {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            content = null;
         } finally {
             if (reader != null) {
                 try {
