@@ -38,7 +38,7 @@ public class BitmapUtil {
         Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
         opts.inJustDecodeBounds = false;
         float scale = 1;
-        if (opts.outWidth > opts.outHeight && opts.outWidth > maxW) {
+        if (opts.outWidth >= opts.outHeight && opts.outWidth > maxW) {
             scale = opts.outWidth / (float) maxW;
         } else if (opts.outWidth < opts.outHeight && opts.outHeight > maxH) {
             scale = opts.outHeight / (float) maxH;
@@ -56,7 +56,7 @@ public class BitmapUtil {
         Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
         opts.inJustDecodeBounds = false;
         float scale = 1;
-        if (opts.outWidth > opts.outHeight && opts.outWidth > maxW) {
+        if (opts.outWidth >= opts.outHeight && opts.outWidth > maxW) {
             scale = opts.outWidth / (float) maxW;
         } else if (opts.outWidth < opts.outHeight && opts.outHeight > maxH) {
             scale = opts.outHeight / (float) maxH;
@@ -64,7 +64,7 @@ public class BitmapUtil {
 
         opts.inSampleSize = (int) scale > 0 ? (int) scale : 1;
         bitmap = BitmapFactory.decodeFile(path, opts);
-        bitmap = compressToLimit(bitmap);
+        bitmap = bitmap == null ? null : compressToLimit(bitmap);
         return bitmap;
     }
 /**
@@ -77,7 +77,7 @@ public class BitmapUtil {
         Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
         opts.inJustDecodeBounds = false;
         float scale = 1;
-        if (opts.outWidth > opts.outHeight && opts.outWidth > maxW) {
+        if (opts.outWidth >= opts.outHeight && opts.outWidth > maxW) {
             scale = opts.outWidth / (float) maxW;
         } else if (opts.outWidth < opts.outHeight && opts.outHeight > maxH) {
             scale = opts.outHeight / (float) maxH;
@@ -85,7 +85,7 @@ public class BitmapUtil {
 
         opts.inSampleSize = (int) scale > 0 ? (int) scale : 1;
         bitmap = BitmapFactory.decodeFile(path, opts);
-       byte[] fileBache = compressToJpegBytes(bitmap);
+       byte[] fileBache = bitmap == null ? null : compressToJpegBytes(bitmap);
         return fileBache;
     }
 
@@ -138,7 +138,7 @@ public class BitmapUtil {
         Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
         opts.inJustDecodeBounds = false;
         float scale = 1;
-        if (opts.outWidth > opts.outHeight && opts.outWidth > maxW) {
+        if (opts.outWidth >= opts.outHeight && opts.outWidth > maxW) {
             scale = opts.outWidth / (float) maxW;
         } else if (opts.outWidth < opts.outHeight && opts.outHeight > maxH) {
             scale = opts.outHeight / (float) maxH;
@@ -216,7 +216,7 @@ public class BitmapUtil {
         float ww = (float) maxW;// 480f
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
-        if (w > h && w > maxW) {// 如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > maxW) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > maxH) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
