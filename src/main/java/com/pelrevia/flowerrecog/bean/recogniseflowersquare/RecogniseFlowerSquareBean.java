@@ -83,6 +83,7 @@ public class RecogniseFlowerSquareBean implements Parcelable {
         dest.writeString(this.Title);
         dest.writeString(this.ImagePath);
         dest.writeString(this.CreateTime);
+        dest.writeTypedList(this.commentList);
     }
 
     public RecogniseFlowerSquareBean() {
@@ -95,6 +96,7 @@ public class RecogniseFlowerSquareBean implements Parcelable {
         this.Title = in.readString();
         this.ImagePath = in.readString();
         this.CreateTime = in.readString();
+        this.commentList = in.createTypedArrayList(RecogCommentBean.CREATOR);
     }
 
     public static final Creator<RecogniseFlowerSquareBean> CREATOR = new Creator<RecogniseFlowerSquareBean>() {

@@ -1,5 +1,7 @@
 package com.pelrevia.flowerrecog.presenter.square;
 
+import android.os.Parcel;
+
 import com.pelrevia.flowerrecog.bean.recogniseflowersquare.RecogniseFlowerCommentBean;
 import com.pelrevia.flowerrecog.bean.recogniseflowersquare.RecogniseFlowerSquareBean;
 import com.pelrevia.flowerrecog.config.AppConfig;
@@ -50,6 +52,11 @@ public class SquareJobsTest extends ServerJobTest {
         assertEquals(1, commented.size());
         assertEquals(someoneElses.getID(), commented.get(0).getID());
         assertEquals("是月季", commented.get(0).getCommentList().get(0).getContent());
+
+        Parcel parcel = Parcel.obtain();
+        commented.get(0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("是月季", RecogniseFlowerSquareBean.CREATOR.createFromParcel(parcel).getCommentList().get(0).getContent());
     }
 
     @Test
