@@ -205,11 +205,15 @@ public class AppUtil {
         try {
             String path = time + "/" + "log.txt";
             File file = AppUtil.getStorageFile(path, context);
+            file.getParentFile().mkdirs();
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
             byte[] buffer = content.getBytes();
-            fos.write(buffer);
-            fos.close();
+            try {
+                fos.write(buffer);
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
