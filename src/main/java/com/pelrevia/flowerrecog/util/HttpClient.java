@@ -147,7 +147,7 @@ public class HttpClient {
             return;
         }
 
-        OkHttpUtils.get().url(url).build().execute(new FileCallBack(handler.getFile().getPath(), handler.getFile().getName()) {
+        OkHttpUtils.get().url(url).build().execute(new FileCallBack(handler.getFile().getParent(), handler.getFile().getName()) {
             @Override
             public void onResponse(File response, int id) {
                 deliverFile(response, id);
