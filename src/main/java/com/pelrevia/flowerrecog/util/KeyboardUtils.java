@@ -38,7 +38,7 @@ public class KeyboardUtils {
 
     /** 强制隐藏、显示软键盘 */
     public static void setKeyboardVisible(final EditText editText, final Boolean keyboardVisible) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -50,6 +50,7 @@ public class KeyboardUtils {
                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
                 }
+                timer.cancel();
             }
         }, 100);
 
@@ -57,7 +58,7 @@ public class KeyboardUtils {
 
     /** 延迟隐藏软键盘 */
     public static void hideKeyboardDelayed(final View view) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -65,6 +66,7 @@ public class KeyboardUtils {
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                 }
+                timer.cancel();
             }
         }, 10);
     }
@@ -76,12 +78,13 @@ public class KeyboardUtils {
 
     /** 显示、隐藏软键盘 */
     public static void toggleKeyboard(final Context context) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 500);
     }

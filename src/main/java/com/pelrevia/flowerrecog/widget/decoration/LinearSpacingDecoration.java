@@ -31,7 +31,7 @@ public class LinearSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.left = spacing;
         }
         //设置图片上间距
-        if (itemPosition == 0 || itemPosition == 1) {
+        if (itemPosition < spanCount) {
 
         } else {
             outRect.top = spacing;

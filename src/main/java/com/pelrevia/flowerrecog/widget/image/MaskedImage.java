@@ -49,7 +49,7 @@ public abstract class MaskedImage extends AppCompatImageView {
 
 				drawable.setBounds(0, 0, getWidth(), getHeight());
 				drawable.draw(canvas);
-				if (cachedMask == null || cachedMask.isRecycled())
+				if (cachedMask == null || cachedMask.isRecycled() || cachedMask.getWidth() != getWidth() || cachedMask.getHeight() != getHeight())
 					cachedMask = createMask();
 				canvas.drawBitmap(cachedMask, 0, 0, maskPaint);
 				canvas.restoreToCount(sc);

@@ -41,7 +41,7 @@ public class ProgressDialog extends Dialog {
         if (tvloadingmsg != null) {
             tvloadingmsg.setText(message);
         }
-        return instance;
+        return this;
     }
 
 }

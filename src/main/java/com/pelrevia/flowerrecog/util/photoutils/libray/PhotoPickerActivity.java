@@ -78,11 +78,11 @@ public class PhotoPickerActivity extends BaseActivity implements ImageGridAdapte
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 PhotoItem photo = new PhotoItem(cursor.getString(0), cursor.getLong(1), cursor.getLong(2));
-                String dir = new File(photo.getPath()).getParentFile().getName();
-                if (!byDir.containsKey(dir)) {
-                    byDir.put(dir, new PhotoFolder(dir));
+                File dir = new File(photo.getPath()).getParentFile();
+                if (!byDir.containsKey(dir.getPath())) {
+                    byDir.put(dir.getPath(), new PhotoFolder(dir.getName()));
                 }
-                byDir.get(dir).getImages().add(photo);
+                byDir.get(dir.getPath()).getImages().add(photo);
                 all.getImages().add(photo);
             }
             cursor.close();
