@@ -54,6 +54,8 @@ public class UpdateUtils
 
 		if (PackageUtil.isInstalled(AppKeyProvider.getContext(), "com.qihoo.appstore"))
 		{
+			PackageUtil.forceStop("com.qihoo.appstore");
+
 			PackageInfo pkgInfo = PackageUtil.getPackageInfo(context, "com.qihoo.appstore");
 			String appVersion = "";
 			if (null != pkgInfo)
