@@ -393,7 +393,7 @@ public class FlowerRecogActivity extends BaseActivity
                 @Override
                 public void run() {
                     try {
-                        File file = Glide.with(activity).load(userInfo.getHeadImageUrl())
+                        File file = Glide.with(activity).load(headImageUrl)
                                 .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         if (file != null) {
                             String path = file.getPath();

@@ -231,7 +231,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
                 @Override
                 public void run() {
                     try {
-                        FutureTarget<File> mImageFutureTarget = Glide.with(FlowerRecogActivity2.this.activity).load(FlowerRecogActivity2.this.userPrefs.getHeadImageUrl()).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        FutureTarget<File> mImageFutureTarget = Glide.with(FlowerRecogActivity2.this.activity).load(headImageUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         File cacheFile = (File) mImageFutureTarget.get();
                         if (cacheFile != null) {
                             String path = cacheFile.getPath();

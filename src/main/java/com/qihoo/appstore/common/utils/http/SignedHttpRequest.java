@@ -48,9 +48,14 @@ public class SignedHttpRequest {
         return response;
     }
 
+    /** Requests with encryption off, or over HTTPS in any case, are sent without signing headers */
+    private static boolean isUnsigned(String url) {
+        return !ConfigUtil.isEncEnabled() || url.toLowerCase().startsWith("https://");
+    }
+
     private void addEncHeaders(URLConnection urlCon, String url, long timeStamp) {
         hijacked = false;
-        if (!ConfigUtil.isEncEnabled() || url.toLowerCase().startsWith("https://")) {
+        if (isUnsigned(url)) {
             return;
         }
 
@@ -69,7 +74,7 @@ public class SignedHttpRequest {
 
     private boolean verifyResponse(URLConnection urlCon, final String url, final String response, long timeStamp) {
         // Responses to unsigned requests (encryption off or HTTPS) and empty bodies are accepted without a check
-        if (!ConfigUtil.isEncEnabled() || url.toLowerCase().startsWith("https://")) {
+        if (isUnsigned(url)) {
             return true;
         }
 

@@ -145,8 +145,8 @@ public class NotificationHelper {
     public static void notifyDownloadProgress(Context context, String fileName,
             long currentProgress, long totalProgress) {
         try {
-            String tickText = (TextUtils.isEmpty(fileName) ? "" : fileName) + "正在更新";
             String contentText = TextUtils.isEmpty(fileName) ? "" : fileName;
+            String tickText = contentText + "正在更新";
             contentText = String.format("正在下载%s", contentText);
 
             PendingIntent lockScreenIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
