@@ -24,7 +24,7 @@ import com.pelrevia.flowerrecog.R;
 import com.pelrevia.flowerrecog.app.BaseApplication;
 import com.pelrevia.flowerrecog.bean.NetStateBean;
 import com.pelrevia.flowerrecog.config.AppConfig;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.HttpClient;
 import com.pelrevia.flowerrecog.util.PageNavigator;
 import com.pelrevia.flowerrecog.util.PermissionUtils;
@@ -164,7 +164,7 @@ public abstract class BaseActivity extends FragmentActivity {
             canRetry = false;
             showLoading();
             // 重新加载数据
-            AppUtil2.postDelayed2(new Runnable() {
+            AppUtil.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     reloadData();
@@ -443,7 +443,7 @@ public abstract class BaseActivity extends FragmentActivity {
         } else {
             titleBaseLayout.setVisibility(View.GONE);
         }
-        if (NetworkUtils.isConnected(AppUtil2.getContext())) {
+        if (NetworkUtils.isConnected(AppUtil.getContext())) {
             noDataTipsText.setText("\u60a8\u7684\u7f51\u7edc\u4e0d\u7ed9\u529b\n\u8bf7\u70b9\u51fb\u91cd\u65b0\u52a0\u8f7d\u5427");
         } else {
             noDataTipsText.setText("\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\n\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u91cd\u65b0\u52a0\u8f7d\u5427");
@@ -461,7 +461,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void checkNetState(){
-        showNetTips(NetworkUtils.isConnected(AppUtil2.getContext()));
+        showNetTips(NetworkUtils.isConnected(AppUtil.getContext()));
         canRetry = true;
     }
 

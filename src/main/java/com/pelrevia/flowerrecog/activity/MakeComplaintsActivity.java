@@ -10,7 +10,7 @@ import com.pelrevia.flowerrecog.R;
 import com.pelrevia.flowerrecog.callback.user.UserActionCallback;
 import com.pelrevia.flowerrecog.presenter.user.ValidatePresenter;
 import com.pelrevia.flowerrecog.presenter.user.ValidatePresenterImpl;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.ImageFileUtil;
 
 /**
@@ -63,7 +63,7 @@ public class MakeComplaintsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void retry() {
-        AppUtil2.showToast(getString(R.string.tips_complete_feedback));
+        AppUtil.showToast(getString(R.string.tips_complete_feedback));
         finish();
     }
 
@@ -83,7 +83,7 @@ public class MakeComplaintsActivity extends BaseActivity implements View.OnClick
             case R.id.tv_ope:
                 String content = complaintContent.getText().toString();
                 if(ImageFileUtil.isEmpty(content)){
-                    AppUtil2.showToast(getString(R.string.tips_empty_comment));
+                    AppUtil.showToast(getString(R.string.tips_empty_comment));
                 } else {
                     presenter.validate(content, "1");
                 }

@@ -20,7 +20,7 @@ import com.pelrevia.flowerrecog.presenter.square.CommentListPresenter;
 import com.pelrevia.flowerrecog.presenter.square.CommentListPresenterImpl;
 import com.pelrevia.flowerrecog.presenter.square.CommentPresenter;
 import com.pelrevia.flowerrecog.presenter.square.CommentPresenterImpl;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.ImageFileUtil;
 import com.pelrevia.flowerrecog.util.PageNavigator;
 
@@ -69,7 +69,7 @@ public class RecogniseFlowerCommentDetailActivity extends BaseActivity implement
     @Override
     protected void initData() {
         titleText.setText("");
-        titleText.setTextColor(AppUtil2.getColor(R.color.white));
+        titleText.setTextColor(AppUtil.getColor(R.color.white));
         backButton.setImageResource(R.drawable.iv_back_blue);
         titleLayout.getBackground().mutate().setAlpha(0);
         hideDivider();
@@ -103,7 +103,7 @@ public class RecogniseFlowerCommentDetailActivity extends BaseActivity implement
                 if(BaseApplication.isLoggedIn()) {
                     String comment = commentEdit.getText().toString().trim();
                     if (ImageFileUtil.isEmpty(comment)) {
-                        AppUtil2.showToast(getString(R.string.tips_empty_comment));
+                        AppUtil.showToast(getString(R.string.tips_empty_comment));
                     } else {
                         if (squareBean != null) {
                             hideKeyboard();
@@ -171,13 +171,13 @@ public class RecogniseFlowerCommentDetailActivity extends BaseActivity implement
 
     @Override
     public void onLikeResult(String result) {
-        AppUtil2.showToast(result);
+        AppUtil.showToast(result);
         reloadData();
     }
 
     @Override
     public void onCommentResult(String result) {
-        AppUtil2.showToast(result);
+        AppUtil.showToast(result);
     }
 
     @Override

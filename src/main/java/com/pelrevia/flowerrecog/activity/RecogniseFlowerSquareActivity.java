@@ -20,7 +20,7 @@ import com.pelrevia.flowerrecog.presenter.square.CommentPresenter;
 import com.pelrevia.flowerrecog.presenter.square.CommentPresenterImpl;
 import com.pelrevia.flowerrecog.presenter.square.SquarePresenter;
 import com.pelrevia.flowerrecog.presenter.square.SquarePresenterImpl;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.ImageFileUtil;
 import com.pelrevia.flowerrecog.util.LoginPrefs;
 import com.pelrevia.flowerrecog.util.PageNavigator;
@@ -68,7 +68,7 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
         layoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL );
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE); //当上下两个Item，一个很长，一个很短的时候，长会占用短下方的位置，再加入一个图片时，这个图片会直接排到短下方的空位。
         recyclerView.setLayoutManager(layoutManager);
-        itemDecoration = new HeaderSpacingDecoration(AppUtil2.dp2px(5), 2);
+        itemDecoration = new HeaderSpacingDecoration(AppUtil.dp2px(5), 2);
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new RecogniseFlowerSquareAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -126,7 +126,7 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
 
         titleText.setText(R.string.recognise);
         operationText.setText("全部");
-        operationText.setTextColor(AppUtil2.getColor(R.color.blue_of_theme));
+        operationText.setTextColor(AppUtil.getColor(R.color.blue_of_theme));
         operationText.setVisibility(View.VISIBLE);
 
         listPresenter = new SquarePresenterImpl(this);
@@ -176,7 +176,7 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
             @Override
             public void onSubmit(String content) {
                 if (TextUtils.isEmpty(content)) {
-                    AppUtil2.showToast(activity.getString(R.string.comment_hint_content));
+                    AppUtil.showToast(activity.getString(R.string.comment_hint_content));
                 } else {
                     if (BaseApplication.isLoggedIn()) {
                         //有登陆状态
@@ -292,12 +292,12 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
 
     @Override
     public void onCommentResult(String message) {
-        AppUtil2.showToast(message);
+        AppUtil.showToast(message);
     }
 
     @Override
     public void onLikeResult(String message) {
-        AppUtil2.showToast(message);
+        AppUtil.showToast(message);
         if (null != adapter && commentPosition < adapter.getItemCount()) {
             LoginPrefs loginPrefs = new LoginPrefs(activity);
             RecogniseFlowerSquareBean item = (RecogniseFlowerSquareBean) adapter.getItem(commentPosition);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.pelrevia.flowerrecog.R;
 import com.pelrevia.flowerrecog.bean.ShareBean;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -67,16 +67,16 @@ public class ShareActivity extends BaseActivity implements UMShareListener {
             switch (type) {
                 case WEIXIN:
                 case WEIXIN_CIRCLE:
-                    AppUtil2.showLongToast("正在启动微信分享...");
+                    AppUtil.showLongToast("正在启动微信分享...");
                     break;
                 case QQ:
-                    AppUtil2.showLongToast("正在启动QQ分享...");
+                    AppUtil.showLongToast("正在启动QQ分享...");
                     break;
                 case QZONE:
-                    AppUtil2.showLongToast("正在启动QQ空间分享...");
+                    AppUtil.showLongToast("正在启动QQ空间分享...");
                     break;
                 case SINA:
-                    AppUtil2.showLongToast("正在启动微博分享...");
+                    AppUtil.showLongToast("正在启动微博分享...");
                     break;
             }
             if (TextUtils.isEmpty(bean.getShareTitle())) {
@@ -99,19 +99,19 @@ public class ShareActivity extends BaseActivity implements UMShareListener {
 
     @Override
     public void onResult(SHARE_MEDIA share_media) {
-        AppUtil2.showToast("分享成功!");
+        AppUtil.showToast("分享成功!");
         finish();
     }
 
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        AppUtil2.showToast("分享失败!");
+        AppUtil.showToast("分享失败!");
         finish();
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
-        AppUtil2.showToast("取消分享!");
+        AppUtil.showToast("取消分享!");
         finish();
     }
 

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.pelrevia.flowerrecog.R;
 import com.pelrevia.flowerrecog.config.AppConfig;
 import com.pelrevia.flowerrecog.util.AppUtil;
-import com.pelrevia.flowerrecog.util.AppUtil2;
 import com.pelrevia.flowerrecog.util.ImageFileUtil;
 import com.pelrevia.flowerrecog.util.PageNavigator;
 import com.pelrevia.flowerrecog.util.PermissionUtils;
@@ -107,7 +106,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             splashImage.setVisibility(View.GONE);
         } else if (launchState != 0) {
             splashImage.setImageResource(R.drawable.qidongye);
-            AppUtil2.postDelayed2(new Runnable() {
+            AppUtil.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     setTranslucentStatus();

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelrevia.flowerrecog.R;
 import com.pelrevia.flowerrecog.bean.recogniseflowersquare.RecogCommentBean;
 import com.pelrevia.flowerrecog.bean.recogniseflowersquare.RecogniseFlowerSquareBean;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.ScreenUtils;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class RecogniseFlowerSquareAdapter extends BaseQuickAdapter {
         super(R.layout.item_recognise_flower_square);
 
         screenWidth = ScreenUtils.getScreenWidth(context);
-        itemWidth = (screenWidth - AppUtil2.dp2px(20)) / 2;
+        itemWidth = (screenWidth - AppUtil.dp2px(20)) / 2;
         itemHeight = (int) (itemWidth * 1.16);
     }
 

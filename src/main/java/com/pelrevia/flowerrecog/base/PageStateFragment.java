@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelrevia.flowerrecog.R;
 import com.pelrevia.flowerrecog.bean.NetStateBean;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.HttpClient;
 import com.pelrevia.flowerrecog.util.PageNavigator;
 import com.pelrevia.flowerrecog.util.http.NetworkUtils;
@@ -107,7 +107,7 @@ public abstract class PageStateFragment extends BaseFragment {
         if (canLoad) {
             canLoad = false;
             showLoading();
-            AppUtil2.postDelayed2(new Runnable() {
+            AppUtil.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     onRefresh();
@@ -188,7 +188,7 @@ public abstract class PageStateFragment extends BaseFragment {
         if (null != titleView && titleView.getVisibility() != View.VISIBLE) {
             titleView.setVisibility(View.VISIBLE);
         }
-        if (NetworkUtils.isConnected(AppUtil2.getContext())) {
+        if (NetworkUtils.isConnected(AppUtil.getContext())) {
             noDataTipsText.setText("您的网络不给力\n请点击重新加载吧");
         } else {
             noDataTipsText.setText("网络请求失败\n请检查您的网络重新加载吧");
@@ -212,7 +212,7 @@ public abstract class PageStateFragment extends BaseFragment {
      * false 无网
      */
     protected void refreshNetState() {
-        showNetTips(NetworkUtils.isConnected(AppUtil2.getContext()));
+        showNetTips(NetworkUtils.isConnected(AppUtil.getContext()));
         canLoad = true;
     }
 

@@ -8,10 +8,17 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.pelrevia.flowerrecog.app.BaseApplication;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -25,14 +32,15 @@ import org.json.JSONObject;
 
 public class AppUtil {
     private static final String TAG ="AppUtil";
+    private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static String getSystemInfo() {
         return "SYSTEM:android,MODEL:" + android.os.Build.MODEL
                 + ",SDK_INT:" + android.os.Build.VERSION.SDK_INT
                 + ",RELEASE:" + android.os.Build.VERSION.RELEASE
-                + ",APP_VERSION_NAME:" + getVersionName(AppUtil2.getContext())
-                + ",APP_VERSION_CODE:" + getVersionCode(AppUtil2.getContext())
-                + ",DEVICEINFO:" + getDeviceInfo(AppUtil2.getContext());
+                + ",APP_VERSION_NAME:" + getVersionName(getContext())
+                + ",APP_VERSION_CODE:" + getVersionCode(getContext())
+                + ",DEVICEINFO:" + getDeviceInfo(getContext());
     }
     // 获取版本名称
     public static String getVersionName(Context context) {
@@ -253,5 +261,59 @@ public class AppUtil {
         intentTemp.setData(builder.build());
         intentTemp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intentTemp);
+    }
+
+    public static Context getContext() {
+        return BaseApplication.getInstance();
+    }
+
+    public static void showToast(String message) {
+        show(message, Toast.LENGTH_SHORT, false);
+    }
+
+    public static void showLongToast(String message) {
+        show(message, Toast.LENGTH_LONG, false);
+    }
+
+    public static void showToastCenter(String message) {
+        show(message, Toast.LENGTH_SHORT, true);
+    }
+
+    // 可在任意线程调用
+    private static void show(final String message, final int duration, final boolean center) {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast toast = Toast.makeText(getContext(), message, duration);
+                if (center) {
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                }
+                toast.show();
+            }
+        });
+    }
+
+    public static int dp2px(float dp) {
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getColor(int resId) {
+        return ContextCompat.getColor(getContext(), resId);
+    }
+
+    public static String getString(int resId) {
+        return getContext().getString(resId);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        handler.postDelayed(runnable, delayMillis);
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            handler.post(runnable);
+        }
     }
 }

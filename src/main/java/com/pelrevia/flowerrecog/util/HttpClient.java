@@ -25,7 +25,7 @@ public class HttpClient {
     }
 
     public void postForm(Object tag, String url, Map<String, String> params, final ResponseCallback callback) {
-        if (!NetworkUtils.isConnected(AppUtil2.getContext())) {
+        if (!NetworkUtils.isConnected(AppUtil.getContext())) {
             LogUtils.logErrorDefaultTag("网络未连接!");
             if (callback != null) {
                 callback.onFailure(500, "", null);
@@ -69,7 +69,7 @@ public class HttpClient {
     }
 
     public void get(Object tag, String url, final ResponseCallback callback) {
-        if (!NetworkUtils.isConnected(AppUtil2.getContext())) {
+        if (!NetworkUtils.isConnected(AppUtil.getContext())) {
             LogUtils.logErrorDefaultTag("网络未连接!");
             if (callback != null) {
                 callback.onFailure(500, "", null);
@@ -113,7 +113,7 @@ public class HttpClient {
     }
 
     public void post(String url, final ResponseCallback callback) {
-        if (!NetworkUtils.isConnected(AppUtil2.getContext())) {
+        if (!NetworkUtils.isConnected(AppUtil.getContext())) {
             LogUtils.logErrorDefaultTag("网络未连接!");
             if (callback != null) {
                 callback.onFailure(500, "", null);
@@ -139,7 +139,7 @@ public class HttpClient {
     }
 
     public void download(final String url, final FileHandler handler) {
-        if (!NetworkUtils.isConnected(AppUtil2.getContext())) {
+        if (!NetworkUtils.isConnected(AppUtil.getContext())) {
             LogUtils.logErrorDefaultTag("网络未连接!");
             if (handler != null) {
                 handler.onError(500, null, null);

@@ -136,7 +136,7 @@ public class PageNavigator {
         if(AppUtil.isAppInstalled(context, "com.flowerrecog.listenflowers")){
             AppUtil.startAppByComponent(context, "com.flowerrecog.listenflowers", "com.flowerrecog.listenflowers.activity.WelcomeActivity",paramMap);
         }else {
-            AppUtil2.showToast("请先安装听花app");
+            AppUtil.showToast("请先安装听花app");
             MarketUtils.openMarketDetail(context, "com.flowerrecog.listenflowers", "");
         }
     }

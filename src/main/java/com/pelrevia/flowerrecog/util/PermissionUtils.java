@@ -162,7 +162,7 @@ public class PermissionUtils {
                         }
 
                         if (permissionGroupeNameToast.length() > 0) {
-                            AppUtil2.showToast(
+                            AppUtil.showToast(
                                     permissionGroupeNameToast.append("未开启,请去 \"设置\" -> \"权限管理\" 中打开").toString());
                         }
                     }

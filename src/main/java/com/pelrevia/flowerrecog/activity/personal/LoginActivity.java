@@ -24,7 +24,7 @@ import com.pelrevia.flowerrecog.callback.user.UserCallback;
 import com.pelrevia.flowerrecog.config.AppConfig;
 import com.pelrevia.flowerrecog.presenter.user.AccountPresenter;
 import com.pelrevia.flowerrecog.presenter.user.AccountPresenterImpl;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.ImageFileUtil;
 import com.pelrevia.flowerrecog.util.LogUtils;
 import com.pelrevia.flowerrecog.util.LoginPrefs;
@@ -185,11 +185,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                         LogUtils.logErrorDefaultTag("phone" + phoneNumber + "====");
                     } else {
                         //手机格式错误提醒
-                        AppUtil2.showToast(getString(R.string.text_input_right_phone));
+                        AppUtil.showToast(getString(R.string.text_input_right_phone));
                     }
                 } else {
                     //号码不能为空提醒
-                    AppUtil2.showToast(getString(R.string.text_phone_not_empty));
+                    AppUtil.showToast(getString(R.string.text_phone_not_empty));
                 }
 
                 break;
@@ -227,11 +227,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                         }
                     } else {
                         //手机格式错误提醒
-                        AppUtil2.showToast(getString(R.string.text_input_right_phone));
+                        AppUtil.showToast(getString(R.string.text_input_right_phone));
                     }
                 } else {
                     //号码不能为空提醒
-                    AppUtil2.showToast(getString(R.string.text_phone_not_empty));
+                    AppUtil.showToast(getString(R.string.text_phone_not_empty));
                 }
                 break;
             //登陆
@@ -258,16 +258,16 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                         loginPresenter.loginByCode("1", phone, "", "", "0", "", "");
                         LogUtils.logErrorDefaultTag("phone==" + phone);
                     } else {
-                        AppUtil2.showToast(getString(R.string.text_check_code_not_right));
+                        AppUtil.showToast(getString(R.string.text_check_code_not_right));
                     }
                 } else {
-                    AppUtil2.showToast(getString(R.string.text_check_cod_not_empty));
+                    AppUtil.showToast(getString(R.string.text_check_cod_not_empty));
                 }
             } else {
-                AppUtil2.showToast(getString(R.string.text_check_code_not_right));
+                AppUtil.showToast(getString(R.string.text_check_code_not_right));
             }
         } else {
-            AppUtil2.showToast(getString(R.string.text_input_right_phone));
+            AppUtil.showToast(getString(R.string.text_input_right_phone));
         }
     }
 
@@ -307,13 +307,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             setTranslucentStatus();
-            AppUtil2.showLongToast(getString(R.string.text_login_failure));
+            AppUtil.showLongToast(getString(R.string.text_login_failure));
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
             setTranslucentStatus();
-            AppUtil2.showLongToast(getString(R.string.text_cancel_login));
+            AppUtil.showLongToast(getString(R.string.text_cancel_login));
         }
     };
 
@@ -417,11 +417,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0x01:
-                    AppUtil2.showToast(getString(R.string.text_check_code_send_success));
+                    AppUtil.showToast(getString(R.string.text_check_code_send_success));
                     break;
                 case 0x02:
                     String statusMsg = msg.getData().getString("statusMsg");
-                    AppUtil2.showToast(statusMsg);
+                    AppUtil.showToast(statusMsg);
                     break;
             }
             super.handleMessage(msg);
@@ -500,7 +500,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     if (isLogin) {
                         EventBus.getDefault().post("isrefreshflowersay");
                         finish();
-                        AppUtil2.showToast("登陆成功");
+                        AppUtil.showToast("登陆成功");
 
                     }
                 }

@@ -11,7 +11,7 @@ import com.pelrevia.flowerrecog.callback.user.UserInfoCallback;
 import com.pelrevia.flowerrecog.config.AppConfig;
 import com.pelrevia.flowerrecog.presenter.user.LoginPresenter;
 import com.pelrevia.flowerrecog.presenter.user.LoginPresenterImpl;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.ImageFileUtil;
 import com.pelrevia.flowerrecog.util.LoginPrefs;
 
@@ -61,7 +61,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
             case R.id.tv_submit:
                 String nickName = nickNameEdit.getText().toString();
                 if(ImageFileUtil.isEmpty(nickName)){
-                    AppUtil2.showToast(getString(R.string.tips_empty_nick));
+                    AppUtil.showToast(getString(R.string.tips_empty_nick));
                 }else{
                     modifyInfoPresenter.login(AppConfig.deviceId, nickName, userInfoManager.getHeadImageUrl(), userInfoManager.getUserSex(), userInfoManager.getSignature());
                 }

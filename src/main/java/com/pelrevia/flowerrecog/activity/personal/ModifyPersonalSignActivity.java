@@ -11,7 +11,7 @@ import com.pelrevia.flowerrecog.callback.user.UserInfoCallback;
 import com.pelrevia.flowerrecog.config.AppConfig;
 import com.pelrevia.flowerrecog.presenter.user.LoginPresenter;
 import com.pelrevia.flowerrecog.presenter.user.LoginPresenterImpl;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.ImageFileUtil;
 import com.pelrevia.flowerrecog.util.LoginPrefs;
 
@@ -62,7 +62,7 @@ public class ModifyPersonalSignActivity extends BaseActivity implements View.OnC
             case R.id.tv_submit:
                 String sign = signEdit.getText().toString();
                 if(ImageFileUtil.isEmpty(sign)){
-                    AppUtil2.showToast(getString(R.string.tips_empty_sign));
+                    AppUtil.showToast(getString(R.string.tips_empty_sign));
                 }else{
                     modifyInfoPresenter.login(AppConfig.deviceId, userInfoManager.getNickName(),
                             userInfoManager.getHeadImageUrl(), userInfoManager.getUserSex(), sign);

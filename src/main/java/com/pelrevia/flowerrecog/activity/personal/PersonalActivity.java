@@ -16,7 +16,7 @@ import com.pelrevia.flowerrecog.callback.user.UserInfoCallback;
 import com.pelrevia.flowerrecog.config.AppConfig;
 import com.pelrevia.flowerrecog.presenter.user.LoginPresenter;
 import com.pelrevia.flowerrecog.presenter.user.LoginPresenterImpl;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.BitmapUtil;
 import com.pelrevia.flowerrecog.util.ImageFileUtil;
 import com.pelrevia.flowerrecog.util.LogUtils;
@@ -167,8 +167,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onUploadFailure() {
         LogUtils.logErrorDefaultTag("error");
-        AppUtil2.showToast("头像上传失败,请重试");
-        AppUtil2.runOnMainThread(new Runnable() { // 恢复显示原头像
+        AppUtil.showToast("头像上传失败,请重试");
+        AppUtil.runOnMainThread(new Runnable() { // 恢复显示原头像
             @Override
             public void run() {
                 PersonalActivity.this.refreshUserInfo();
@@ -189,12 +189,12 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     case 0:
                         PersonalActivity.this.sexText.setText(PersonalActivity.this.getString(R.string.text_man));
                         PersonalActivity.this.userService.login(AppConfig.deviceId, AppConfig.deviceModel, AppConfig.deviceSerial, "1", PersonalActivity.this.userPrefs.getSignature());
-                        AppUtil2.showToast(PersonalActivity.this.getString(R.string.text_sex_set_success));
+                        AppUtil.showToast(PersonalActivity.this.getString(R.string.text_sex_set_success));
                         break;
                     case 1:
                         PersonalActivity.this.sexText.setText(PersonalActivity.this.getString(R.string.text_woman));
                         PersonalActivity.this.userService.login(AppConfig.deviceId, AppConfig.deviceModel, AppConfig.deviceSerial, "2", PersonalActivity.this.userPrefs.getSignature());
-                        AppUtil2.showToast(PersonalActivity.this.getString(R.string.text_sex_set_success));
+                        AppUtil.showToast(PersonalActivity.this.getString(R.string.text_sex_set_success));
                         break;
                     default:
                 }

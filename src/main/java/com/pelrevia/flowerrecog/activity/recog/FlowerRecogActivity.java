@@ -52,7 +52,7 @@ import com.pelrevia.flowerrecog.util.ImageFileUtil;
 import com.pelrevia.flowerrecog.util.PageNavigator;
 import com.pelrevia.flowerrecog.util.photoutils.libray.utils.PhotoPicker;
 import com.pelrevia.flowerrecog.util.photoutils.libray.bean.PhotoItem;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.LoginPrefs;
 import com.pelrevia.flowerrecog.widget.VerticalSeekBar;
 import com.pelrevia.flowerrecog.widget.camera.CameraHelper;
@@ -309,7 +309,7 @@ public class FlowerRecogActivity extends BaseActivity
                     }
                     focusing = true;
                     RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(focusIndicator.getLayoutParams());
-                    layout.setMargins((int) touchDownX - AppUtil2.dp2px(50), (int) touchDownY - AppUtil2.dp2px(50), 0, 0);
+                    layout.setMargins((int) touchDownX - AppUtil.dp2px(50), (int) touchDownY - AppUtil.dp2px(50), 0, 0);
                     focusIndicator.setLayoutParams(layout);
                     focusIndicator.setVisibility(View.VISIBLE);
                     ScaleAnimation sa = new ScaleAnimation(1.4f, 1f, 1.4f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -352,7 +352,7 @@ public class FlowerRecogActivity extends BaseActivity
     @Override
     protected void initData() {
         titleText.setText("");
-        titleText.setTextColor(AppUtil2.getColor(R.color.white));
+        titleText.setTextColor(AppUtil.getColor(R.color.white));
         backButton.setImageResource(R.drawable.ic_drawer_switch);
         titleLayout.getBackground().mutate().setAlpha(0);
         hideDivider();
@@ -398,7 +398,7 @@ public class FlowerRecogActivity extends BaseActivity
                         if (file != null) {
                             String path = file.getPath();
                             bitmapHolder[0] = BitmapFactory.decodeFile(path);
-                            AppUtil2.runOnMainThread(new Runnable() { //转主线程
+                            AppUtil.runOnMainThread(new Runnable() { //转主线程
                                 @Override
                                 public void run() {
                                     if (!headImageUrl.equals(userInfo.getHeadImageUrl())) {
@@ -632,7 +632,7 @@ public class FlowerRecogActivity extends BaseActivity
                 AppConfig.deviceModel = "";
                 AppConfig.deviceSerial = "";
                 refreshUserInfo();
-                AppUtil2.showToast("退出成功");
+                AppUtil.showToast("退出成功");
             }
         });
     }
@@ -654,7 +654,7 @@ public class FlowerRecogActivity extends BaseActivity
             super.onBackPressed();
             BaseApplication.getInstance().finishAllActivities();
         } else {
-            AppUtil2.showToast(getString(R.string.text_repeat_exit));
+            AppUtil.showToast(getString(R.string.text_repeat_exit));
             lastBackPressTime = System.currentTimeMillis();
         }
     }
@@ -800,8 +800,8 @@ public class FlowerRecogActivity extends BaseActivity
                 focusing = true;
                 if (circleView.getWidth() > 0) {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(focusIndicator.getLayoutParams());
-                    int x = (int) (circleView.getX() + circleView.getWidth() / 2 - AppUtil2.dp2px(50));
-                    int y = (int) (circleView.getY() + circleView.getHeight() / 2 - AppUtil2.dp2px(50));
+                    int x = (int) (circleView.getX() + circleView.getWidth() / 2 - AppUtil.dp2px(50));
+                    int y = (int) (circleView.getY() + circleView.getHeight() / 2 - AppUtil.dp2px(50));
                     params.setMargins(x, y, 0, 0);
                     focusIndicator.setLayoutParams(params);
                 }
@@ -812,7 +812,7 @@ public class FlowerRecogActivity extends BaseActivity
                 sa.setDuration(300);
                 sa.setInterpolator(new AccelerateDecelerateInterpolator());
                 focusIndicator.startAnimation(sa);
-                AppUtil2.postDelayed2(new Runnable() {
+                AppUtil.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         focusIndicator.setVisibility(View.INVISIBLE);
@@ -899,12 +899,12 @@ public class FlowerRecogActivity extends BaseActivity
                                                     String.valueOf(FlowerRecogActivity.this.cameraId)
                                             );
                                         } else {
-                                            AppUtil2.showToast("图片保存失败");
+                                            AppUtil.showToast("图片保存失败");
                                             restartPreview();
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
-                                        AppUtil2.showToast("图片保存失败");
+                                        AppUtil.showToast("图片保存失败");
                                         restartPreview();
                                     }
                                 }
@@ -929,7 +929,7 @@ public class FlowerRecogActivity extends BaseActivity
      * 在主线程重新开始预览
      */
     private void restartPreview() {
-        AppUtil2.runOnMainThread(new Runnable() {
+        AppUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (camera != null) {

@@ -29,7 +29,7 @@ import com.pelrevia.flowerrecog.R;
 import com.pelrevia.flowerrecog.activity.BaseActivity;
 import com.pelrevia.flowerrecog.app.BaseApplication;
 import com.pelrevia.flowerrecog.config.AppConfig;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.BlurUtils;
 import com.pelrevia.flowerrecog.util.DialogUtils;
 import com.pelrevia.flowerrecog.util.ImageFileUtil;
@@ -190,7 +190,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         this.titleText.setText("");
-        this.titleText.setTextColor(AppUtil2.getColor(R.color.white));
+        this.titleText.setTextColor(AppUtil.getColor(R.color.white));
         this.backButton.setImageResource(R.drawable.ic_drawer_switch);
         this.titleLayout.getBackground().mutate().setAlpha(0);
         this.hideDivider();
@@ -236,7 +236,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
                         if (cacheFile != null) {
                             String path = cacheFile.getPath();
                             FlowerRecogActivity2.this.cachedBitmaps[0] = BitmapFactory.decodeFile(path);
-                            AppUtil2.runOnMainThread(new Runnable() {
+                            AppUtil.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (!headImageUrl.equals(FlowerRecogActivity2.this.userPrefs.getHeadImageUrl())) {
@@ -429,12 +429,12 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
                                 if (!TextUtils.isEmpty(path)) {
                                     PageNavigator.openRecogResult(FlowerRecogActivity2.this.activity, path, String.valueOf(FlowerRecogActivity2.this.cameraView.getCameraPosition()));
                                 } else {
-                                    AppUtil2.showToast("图片保存失败");
+                                    AppUtil.showToast("图片保存失败");
                                     FlowerRecogActivity2.this.restartPreview();
                                 }
                             } catch (IOException ioException) {
                                 ioException.printStackTrace();
-                                AppUtil2.showToast("图片保存失败");
+                                AppUtil.showToast("图片保存失败");
                                 FlowerRecogActivity2.this.restartPreview();
                             }
 
@@ -458,7 +458,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
      * 在主线程重新开始预览
      */
     private void restartPreview() {
-        AppUtil2.runOnMainThread(new Runnable() {
+        AppUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (!FlowerRecogActivity2.this.isFinishing()) {
@@ -508,7 +508,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
                 AppConfig.deviceModel = "";
                 AppConfig.deviceSerial = "";
                 FlowerRecogActivity2.this.updateUserState();
-                AppUtil2.showToast("退出成功");
+                AppUtil.showToast("退出成功");
             }
         });
     }
@@ -529,7 +529,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
             super.onBackPressed();
             BaseApplication.getInstance().finishAllActivities();
         } else {
-            AppUtil2.showToast(this.getString(R.string.text_repeat_exit));
+            AppUtil.showToast(this.getString(R.string.text_repeat_exit));
             this.lastBackPressTime = System.currentTimeMillis();
         }
 

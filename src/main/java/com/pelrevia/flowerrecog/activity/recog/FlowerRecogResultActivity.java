@@ -37,7 +37,7 @@ import com.pelrevia.flowerrecog.util.JsonUtils;
 import com.pelrevia.flowerrecog.util.LogUtils;
 import com.pelrevia.flowerrecog.util.OssUploader;
 import com.pelrevia.flowerrecog.util.PageNavigator;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.widget.DurationScroller;
 import com.pelrevia.flowerrecog.widget.PageScaleTransformer;
 import com.pelrevia.flowerrecog.widget.ScanView;
@@ -186,7 +186,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
     @Override
     protected void initData() {
         titleText.setText("");
-        titleText.setTextColor(AppUtil2.getColor(R.color.white));
+        titleText.setTextColor(AppUtil.getColor(R.color.white));
         backButton.setImageResource(R.drawable.iv_back_to_flowershow_unselect);
         titleLayout.getBackground().mutate().setAlpha(0);
         operationIcon.setImageResource(R.drawable.ic_to_recog);
@@ -266,7 +266,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
                 switchLayout(LayoutState.LAYOUT_FAILURE);
             }
         } else {
-            AppUtil2.runOnMainThread(new Runnable() {
+            AppUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     switchLayout(LayoutState.LAYOUT_FAILURE);
@@ -283,7 +283,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onRecogNotFound(String errorMsg) {
-        AppUtil2.showToast(errorMsg);
+        AppUtil.showToast(errorMsg);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onUploadFailure() {
-        AppUtil2.showToast("图片上传,请重试");
+        AppUtil.showToast("图片上传,请重试");
     }
 
     private void updateButtons(ResultState state) {

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.pelrevia.flowerrecog.R;
 import com.pelrevia.flowerrecog.activity.BaseActivity;
 import com.pelrevia.flowerrecog.activity.WelcomeActivity;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.ImageFileUtil;
 import com.pelrevia.flowerrecog.util.PageNavigator;
 
@@ -67,7 +67,7 @@ public class RecogGalleyPicCropActivity extends BaseActivity implements View.OnC
                             imagePath = ImageFileUtil.saveBitmap(activity, photoView.getVisibleRectangleBitmap(), ImageFileUtil.createFileName());
                         } catch (IOException e) {
                             e.printStackTrace();
-                            AppUtil2.showToast("图片保存失败");
+                            AppUtil.showToast("图片保存失败");
                             break;
                         }
                     }

@@ -18,7 +18,7 @@ import com.pelrevia.flowerrecog.callback.recog.PlantDetailCallback;
 import com.pelrevia.flowerrecog.presenter.recog.PlantInfoPresenter;
 import com.pelrevia.flowerrecog.presenter.recog.ResultPresenterImpl;
 import com.pelrevia.flowerrecog.util.PageNavigator;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.widget.popup.SharePopupWindow;
 
 public class RecogPlantInfoActivity extends BaseActivity implements View.OnClickListener, PlantDetailCallback {
@@ -133,12 +133,12 @@ public class RecogPlantInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onInfoLoaded(String msg) {
-        AppUtil2.showToastCenter(msg);
+        AppUtil.showToastCenter(msg);
     }
 
     @Override
     public void onInfoError(String msg) {
-        AppUtil2.showToastCenter(msg);
+        AppUtil.showToastCenter(msg);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.pelrevia.flowerrecog.bean.recog.RecogSharePicBean;
 import com.pelrevia.flowerrecog.callback.recog.SharePicCallback;
 import com.pelrevia.flowerrecog.presenter.recog.ShareCallback;
 import com.pelrevia.flowerrecog.presenter.recog.SharePresenterImpl;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.ImageFileUtil;
 import com.pelrevia.flowerrecog.util.PermissionUtils;
 import com.pelrevia.flowerrecog.widget.decoration.EndSpacingDecoration;
@@ -70,7 +70,7 @@ public class RecogPlantSharePicActivity extends BaseActivity implements View.OnC
         webView.setWebViewClient(new ShareWebViewClient());
         picAdapter = new RecogSharePicAdapter(R.layout.item_recog_share_model, null);
         picRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        picRecyclerView.addItemDecoration(new EndSpacingDecoration(AppUtil2.dp2px(10)));
+        picRecyclerView.addItemDecoration(new EndSpacingDecoration(AppUtil.dp2px(10)));
         picRecyclerView.setAdapter(picAdapter);
     }
 
@@ -174,10 +174,10 @@ public class RecogPlantSharePicActivity extends BaseActivity implements View.OnC
             try {
                 String fileName = ImageFileUtil.createFileName();
                 String filePath = ImageFileUtil.saveBitmap(activity, bitmap, fileName);
-                AppUtil2.showToast("图片保存至" + filePath);
+                AppUtil.showToast("图片保存至" + filePath);
             } catch (IOException e) {
                 e.printStackTrace();
-                AppUtil2.showToast("图片保存失败");
+                AppUtil.showToast("图片保存失败");
             }
         }
     }

@@ -17,7 +17,7 @@ import com.pelrevia.flowerrecog.callback.recog.CityGoodCallback;
 import com.pelrevia.flowerrecog.listener.GlideScrollListener;
 import com.pelrevia.flowerrecog.presenter.recog.CityGoodsPresenter;
 import com.pelrevia.flowerrecog.presenter.recog.CityGoodsPresenterImpl;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.PageNavigator;
 import com.pelrevia.flowerrecog.widget.decoration.LinearSpacingDecoration;
 
@@ -54,7 +54,7 @@ public class RecommendProductActivity extends BaseActivity implements SwipeRefre
         ////设定 RecyclerView 为 2 列的网格
         gridLayoutManager = new GridLayoutManager(this, 2);
         productList.setLayoutManager(gridLayoutManager);   //productList  RecyclerView 控件
-        productList.addItemDecoration(new LinearSpacingDecoration(AppUtil2.dp2px(5)));
+        productList.addItemDecoration(new LinearSpacingDecoration(AppUtil.dp2px(5)));
         productAdapter = new FlowerSearchProductAdapter();
         productList.setAdapter(productAdapter);
         productAdapter.bindToRecyclerView(productList); //adapter绑定到 RecyclerView

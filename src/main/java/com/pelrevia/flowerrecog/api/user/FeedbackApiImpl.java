@@ -1,7 +1,7 @@
 package com.pelrevia.flowerrecog.api.user;
 
 import com.pelrevia.flowerrecog.bean.Response;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.HttpClient;
 import com.pelrevia.flowerrecog.util.http.TypedResponseCallback;
 
@@ -28,7 +28,7 @@ public class FeedbackApiImpl implements FeedbackApi {
             public void onResult(String code, Response response, Object data) {
                 if (callback != null) {
                     if (!"200".equals(code)) {
-                        AppUtil2.showToast(response.getErrMsg());
+                        AppUtil.showToast(response.getErrMsg());
                     } else {
                         callback.onSuccess();
                     }

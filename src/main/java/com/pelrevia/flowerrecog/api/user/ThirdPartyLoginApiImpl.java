@@ -2,7 +2,7 @@ package com.pelrevia.flowerrecog.api.user;
 
 import com.pelrevia.flowerrecog.bean.Response;
 import com.pelrevia.flowerrecog.bean.UserBean;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.HttpClient;
 import com.pelrevia.flowerrecog.util.http.TypedResponseCallback;
 
@@ -32,7 +32,7 @@ public class ThirdPartyLoginApiImpl implements ThirdPartyLoginApi{
             public void onResult(String code, Response response, UserBean data){
                 if (callback != null) {
                     if (!"200".equals(response.getErrCode())) {
-                        AppUtil2.showToast(response.getErrMsg());
+                        AppUtil.showToast(response.getErrMsg());
                     } else {
                         callback.onSuccess(data);
                     }

@@ -11,7 +11,7 @@ import com.pelrevia.flowerrecog.R;
 import com.pelrevia.flowerrecog.base.PageStateFragment;
 import com.pelrevia.flowerrecog.bean.recog.RecogResultBean;
 import com.pelrevia.flowerrecog.config.AppConfig;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.pelrevia.flowerrecog.util.PageNavigator;
 
 ///识别结果fragment
@@ -51,7 +51,7 @@ public class RecogResultFragment extends PageStateFragment implements View.OnCli
 
         //动态计算图片显示的尺寸
         int bgSize=(int)(AppConfig.screenWidth * 0.6906);
-        int flowerSize=bgSize - AppUtil2.dp2px(35);
+        int flowerSize=bgSize - AppUtil.dp2px(35);
         backgroundImage.setLayoutParams(new RelativeLayout.LayoutParams(bgSize,bgSize));
         resultImageView.setLayoutParams(new RelativeLayout.LayoutParams(flowerSize,flowerSize));
 
@@ -67,7 +67,7 @@ public class RecogResultFragment extends PageStateFragment implements View.OnCli
         if (recogResult != null) {
             Glide.with(activity)
                     .load(recogResult.getImageUrl())
-                    .placeholder(new ColorDrawable(AppUtil2.getColor(R.color.background)))
+                    .placeholder(new ColorDrawable(AppUtil.getColor(R.color.background)))
                     .into(resultImageView);
         } else {//无数据
             resultImageView.setImageResource(R.drawable.ic_result_error);

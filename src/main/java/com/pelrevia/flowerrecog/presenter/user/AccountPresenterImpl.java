@@ -5,7 +5,7 @@ import com.pelrevia.flowerrecog.api.user.UserApi;
 import com.pelrevia.flowerrecog.api.user.UserApiImpl;
 import com.pelrevia.flowerrecog.bean.UserBean;
 import com.pelrevia.flowerrecog.callback.user.UserCallback;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 
 public class AccountPresenterImpl implements AccountPresenter {
     private UserCallback view;
@@ -27,7 +27,7 @@ public class AccountPresenterImpl implements AccountPresenter {
                     view.onUserLoaded(bean);
                     view.retry();
                 } else {
-                    AppUtil2.showLongToast(AppUtil2.getString2(R.string.text_login_failure));
+                    AppUtil.showLongToast(AppUtil.getString(R.string.text_login_failure));
                 }
             }
         });

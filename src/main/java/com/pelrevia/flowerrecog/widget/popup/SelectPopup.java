@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelrevia.flowerrecog.R;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 
 public class SelectPopup implements View.OnClickListener {
     private Context context;
@@ -40,7 +40,7 @@ public class SelectPopup implements View.OnClickListener {
 
     public void show(View parentView) {
         popupWindow = new PopupWindow(contentView,
-                AppUtil2.dp2px(104), AppUtil2.dp2px(158), true);
+                AppUtil.dp2px(104), AppUtil.dp2px(158), true);
         popupWindow.setTouchable(true);
         popupWindow.showAsDropDown(parentView, 0, 0);
     }

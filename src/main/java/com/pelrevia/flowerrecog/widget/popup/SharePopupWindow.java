@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import com.pelrevia.flowerrecog.R;
 import com.pelrevia.flowerrecog.bean.ShareBean;
 import com.pelrevia.flowerrecog.config.AppConfig;
-import com.pelrevia.flowerrecog.util.AppUtil2;
+import com.pelrevia.flowerrecog.util.AppUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -45,7 +45,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         screenWidth = AppConfig.screenWidth;
         screenHeight = AppConfig.screenHeight;
         super.setWidth(screenWidth);
-        super.setHeight(AppUtil2.dp2px(180));
+        super.setHeight(AppUtil.dp2px(180));
         contentLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.activity_share, null);
         super.setContentView(contentLayout);
         super.setBackgroundDrawable(new BitmapDrawable());
@@ -104,16 +104,16 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         switch (share_media) {
             case WEIXIN:
             case WEIXIN_CIRCLE:
-                AppUtil2.showLongToast("正在启动微信分享...");
+                AppUtil.showLongToast("正在启动微信分享...");
                 break;
             case QQ:
-                AppUtil2.showLongToast("正在启动QQ分享...");
+                AppUtil.showLongToast("正在启动QQ分享...");
                 break;
             case QZONE:
-                AppUtil2.showLongToast("正在启动QQ空间分享...");
+                AppUtil.showLongToast("正在启动QQ空间分享...");
                 break;
             case SINA:
-                AppUtil2.showLongToast("正在启动微博分享...");
+                AppUtil.showLongToast("正在启动微博分享...");
                 break;
         }
         if (TextUtils.isEmpty(shareBean.getShareTitle())) {
@@ -147,17 +147,17 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
     @Override
     public void onResult(SHARE_MEDIA share_media) {
-        AppUtil2.showToast("分享成功!");
+        AppUtil.showToast("分享成功!");
     }
 
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        AppUtil2.showToast("分享失败!");
+        AppUtil.showToast("分享失败!");
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
-        AppUtil2.showToast("取消分享!");
+        AppUtil.showToast("取消分享!");
     }
 
     public void releaseResources() {
