@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The square feed (app.md §A10), commenting from it and the comment detail page (§A11), on the stub server. */
+/** The square feed, commenting from it and the comment detail page, on the stub server. */
 public class SquareScreensTest extends ServerJobTest {
 
     private RecogniseFlowerSquareActivity feed;
