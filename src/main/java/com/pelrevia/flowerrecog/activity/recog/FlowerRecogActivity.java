@@ -469,9 +469,9 @@ public class FlowerRecogActivity extends BaseActivity
                 }
                 releaseCamera();
                 if (cameraId == 0) {
-                    setTranslucentStatus();
+                    showBackCameraTip();
                 } else {
-                    initComponents();
+                    showFrontCameraTip();
                 }
                 //打开前或后摄像头
                 this.camera = openCamera(this.cameraId);
@@ -586,11 +586,11 @@ public class FlowerRecogActivity extends BaseActivity
         super.onDestroy();
     }
 
-    public void initComponents() {
+    public void showFrontCameraTip() {
         tipsText.setText("自拍一下,看看你像什么花");
     }
 
-    public void setTranslucentStatus() {
+    public void showBackCameraTip() {
         tipsText.setText("拍照时请保持主体清晰");
     }
 
