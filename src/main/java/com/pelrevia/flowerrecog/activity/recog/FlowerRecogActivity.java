@@ -132,8 +132,8 @@ public class FlowerRecogActivity extends BaseActivity
 
     private int motionState = 0;
     public static final int STATE_IDLE = 0;
-    public static final int STATE_FOCUSING = 1;
-    public static final int STATE_ZOOMING = 2;
+    public static final int STATE_STATIC = 1;
+    public static final int STATE_MOVING = 2;
 
     public static final int STABLE_DURATION_MS = 500;
 
@@ -183,10 +183,10 @@ public class FlowerRecogActivity extends BaseActivity
 
     private static int getStatusBarHeight(Context context) {
         Resources resources = context.getResources();
-        int sbid = resources.getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         int height = 0;
-        if (sbid > 0) {
-            height = resources.getDimensionPixelSize(sbid);
+        if (resourceId > 0) {
+            height = resources.getDimensionPixelSize(resourceId);
         }
         return height;
     }
@@ -265,10 +265,10 @@ public class FlowerRecogActivity extends BaseActivity
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (touchMode == MODE_DRAG) {
-                            float downX = event.getX() - touchDownX;
-                            float downY = event.getY() - touchDownY ;
+                            float deltaX = event.getX() - touchDownX;
+                            float deltaY = event.getY() - touchDownY ;
 
-                            if (Math.abs(downX) > Math.abs(downY) && downX > SWIPE_THRESHOLD
+                            if (Math.abs(deltaX) > Math.abs(deltaY) && deltaX > SWIPE_THRESHOLD
                                     && !drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                                 drawerLayout.openDrawer(Gravity.LEFT);
                             }
@@ -315,12 +315,12 @@ public class FlowerRecogActivity extends BaseActivity
                     ScaleAnimation sa = new ScaleAnimation(1.4f, 1f, 1.4f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     sa.setDuration(300);
                     sa.setInterpolator(new AccelerateDecelerateInterpolator());
-                    ScaleAnimation cc = new ScaleAnimation(1f, 1f, 1f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                    cc.setDuration(1500);
-                    AnimationSet tempSet = new AnimationSet(false);
-                    tempSet.addAnimation(sa);
-                    tempSet.addAnimation(cc);
-                    tempSet.setAnimationListener(new Animation.AnimationListener() {
+                    ScaleAnimation holdAnimation = new ScaleAnimation(1f, 1f, 1f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                    holdAnimation.setDuration(1500);
+                    AnimationSet animationSet = new AnimationSet(false);
+                    animationSet.addAnimation(sa);
+                    animationSet.addAnimation(holdAnimation);
+                    animationSet.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -340,7 +340,7 @@ public class FlowerRecogActivity extends BaseActivity
                     if (null != focusIndicator.getAnimation()) {
                         focusIndicator.getAnimation().cancel();
                     }
-                    focusIndicator.startAnimation(tempSet);
+                    focusIndicator.startAnimation(animationSet);
                 } else {
                     pinchActive = false;
                 }
@@ -438,8 +438,8 @@ public class FlowerRecogActivity extends BaseActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        boolean flag = intent.getBooleanExtra("isToGalley", false);
-        if (flag) {
+        boolean toGallery = intent.getBooleanExtra("isToGalley", false);
+        if (toGallery) {
             requestGalleryPermission();
         }
     }
@@ -505,7 +505,7 @@ public class FlowerRecogActivity extends BaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 66) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             selectedPaths = (ArrayList<String>) data.getSerializableExtra("outputList");
             if (PhotoPicker.isNotEmpty(selectedPaths)) {
                 ArrayList<PhotoItem> photos = new ArrayList<>();
@@ -639,8 +639,7 @@ public class FlowerRecogActivity extends BaseActivity
 
     @Override
     public void retry() {
-        PhotoPicker pp = new PhotoPicker();
-        pp.openGallery(activity, null);
+        new PhotoPicker().openGallery(activity, null);
     }
 
     @Override
@@ -1022,9 +1021,9 @@ public class FlowerRecogActivity extends BaseActivity
             double acceleration = Math.sqrt(diffX * diffX + diffY * diffY + diffZ * diffZ);
 
             if (acceleration > 1.4) {
-                motionState = STATE_ZOOMING;
+                motionState = STATE_MOVING;
             } else {
-                if (motionState == STATE_ZOOMING) {
+                if (motionState == STATE_MOVING) {
                     lastStableTime = currentTimeStamp;
                     shakePending = true;
                 }
@@ -1032,11 +1031,11 @@ public class FlowerRecogActivity extends BaseActivity
                     shakePending = false;
                     focusCamera();
                 }
-                motionState = STATE_FOCUSING;
+                motionState = STATE_STATIC;
             }
         } else {
             lastStableTime = currentTimeStamp;
-            motionState = STATE_FOCUSING;
+            motionState = STATE_STATIC;
         }
         lastAccelX = currentAccelX;
         lastAccelY = currentAccelY;
