@@ -12,10 +12,11 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -93,32 +94,31 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initViews() {
-        this.cameraView = (CustomCameraView) this.findView(R.id.ccv);
-        this.galleryButton = (ImageView) this.findView(R.id.iv_galley);
-        this.takePhotoButton = (ImageView) this.findView(R.id.iv_take_photo);
-        this.changeCameraButton = (ImageView) this.findView(R.id.iv_change_camera);
-        this.tipsText = (TextView) this.findView(R.id.tv_take_pic_tips);
-        this.drawerLayout = (DrawerLayout) this.findView(R.id.dlayout);
-        this.headImage = (CircularImage) this.findView(R.id.iv_head_image);
-        this.userNameText = (TextView) this.findView(R.id.tv_user_name);
-        this.userSignText = (TextView) this.findView(R.id.tv_user_sign);
-        this.evaluateText = (TextView) this.findView(R.id.tv_evaluate);
-        this.complaintText = (TextView) this.findView(R.id.tv_complaint);
-        this.checkupText = (TextView) this.findView(R.id.tv_checkup);
-        this.aboutUsText = (TextView) this.findView(R.id.tv_about_us);
-        this.logoutText = (TextView) this.findView(R.id.tv_logout);
-        this.zoomSeekBar = (SeekBar) this.findView(R.id.seekbar_vertical);
-        this.contentFrame = (FrameLayout) this.findView(R.id.content_frame);
-        this.mainUserLayout = (LinearLayout) this.findView(R.id.ll_main_user);
-        if (Build.VERSION.SDK_INT >= 19) {
+        this.cameraView = this.findView(R.id.ccv);
+        this.galleryButton = this.findView(R.id.iv_galley);
+        this.takePhotoButton = this.findView(R.id.iv_take_photo);
+        this.changeCameraButton = this.findView(R.id.iv_change_camera);
+        this.tipsText = this.findView(R.id.tv_take_pic_tips);
+        this.drawerLayout = this.findView(R.id.dlayout);
+        this.headImage = this.findView(R.id.iv_head_image);
+        this.userNameText = this.findView(R.id.tv_user_name);
+        this.userSignText = this.findView(R.id.tv_user_sign);
+        this.evaluateText = this.findView(R.id.tv_evaluate);
+        this.complaintText = this.findView(R.id.tv_complaint);
+        this.checkupText = this.findView(R.id.tv_checkup);
+        this.aboutUsText = this.findView(R.id.tv_about_us);
+        this.logoutText = this.findView(R.id.tv_logout);
+        this.zoomSeekBar = this.findView(R.id.seekbar_vertical);
+        this.contentFrame = this.findView(R.id.content_frame);
+        this.mainUserLayout = this.findView(R.id.ll_main_user);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // translucent status bar, covered by a transparent view of the status bar's height
-            Window window = this.getWindow();
-            window.addFlags(67108864);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup decorView = (ViewGroup) this.getWindow().getDecorView();
             this.statusBarView = new View(this.getWindow().getContext());
             int statusBarHeight = getStatusBarHeight(this.getWindow().getContext());
-            android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-1, statusBarHeight);
-            params.gravity = 48;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
+            params.gravity = Gravity.TOP;
             this.statusBarView.setLayoutParams(params);
             this.statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
             decorView.addView(this.statusBarView);
@@ -168,11 +168,11 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
                 LogUtils.logError("<--滑动测试-->", "开始滑动");
                 float swipeLeftDistance = event1.getX() - event2.getX();
                 float swipeRightDistance = event2.getX() - event1.getX();
-                if (swipeLeftDistance > 50.0F && Math.abs(velocityX) > 20.0F) {
+                if (swipeLeftDistance > MIN_SWIPE_DISTANCE && Math.abs(velocityX) > MIN_SWIPE_VELOCITY) {
                     LogUtils.logError("<--滑动测试-->", "向左手势");
-                } else if (swipeRightDistance > 50.0F && Math.abs(velocityX) > 20.0F) {
+                } else if (swipeRightDistance > MIN_SWIPE_DISTANCE && Math.abs(velocityX) > MIN_SWIPE_VELOCITY) {
                     LogUtils.logError("<--滑动测试-->", "向右手势");
-                    FlowerRecogActivity2.this.drawerLayout.openDrawer(3);
+                    FlowerRecogActivity2.this.drawerLayout.openDrawer(Gravity.LEFT);
                 }
 
                 return false;
@@ -231,8 +231,8 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
                 @Override
                 public void run() {
                     try {
-                        FutureTarget<File> mImageFutureTarget = Glide.with(FlowerRecogActivity2.this.activity).load(headImageUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                        File cacheFile = (File) mImageFutureTarget.get();
+                        FutureTarget<File> futureTarget = Glide.with(FlowerRecogActivity2.this.activity).load(headImageUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        File cacheFile = futureTarget.get();
                         if (cacheFile != null) {
                             String path = cacheFile.getPath();
                             FlowerRecogActivity2.this.cachedBitmaps[0] = BitmapFactory.decodeFile(path);
@@ -244,11 +244,11 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
                                     }
                                     if (FlowerRecogActivity2.this.cachedBitmaps[0] != null) {
                                         Bitmap blurBitmap = BlurUtils.stackBlur(Bitmap.createScaledBitmap(FlowerRecogActivity2.this.cachedBitmaps[0], FlowerRecogActivity2.this.cachedBitmaps[0].getWidth() / FlowerRecogActivity2.this.sampleScale, FlowerRecogActivity2.this.cachedBitmaps[0].getHeight() / FlowerRecogActivity2.this.sampleScale, false), FlowerRecogActivity2.this.blurRadius, true);
-                                        BitmapDrawable mBackgroundDrawable = new BitmapDrawable(blurBitmap);
-                                        if (Build.VERSION.SDK_INT >= 16) {
-                                            FlowerRecogActivity2.this.mainUserLayout.setBackground(mBackgroundDrawable);
+                                        BitmapDrawable backgroundDrawable = new BitmapDrawable(blurBitmap);
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                            FlowerRecogActivity2.this.mainUserLayout.setBackground(backgroundDrawable);
                                         } else {
-                                            FlowerRecogActivity2.this.mainUserLayout.setBackgroundDrawable(mBackgroundDrawable);
+                                            FlowerRecogActivity2.this.mainUserLayout.setBackgroundDrawable(backgroundDrawable);
                                         }
                                     } else {
                                         FlowerRecogActivity2.this.mainUserLayout.setBackgroundResource(R.drawable.iv_default_personal_bg);
@@ -298,19 +298,19 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
                 this.cameraView.switchCamera();
                 break;
             case R.id.tv_about_us:
-                this.drawerLayout.closeDrawer(3);
+                this.drawerLayout.closeDrawer(Gravity.LEFT);
                 PageNavigator.openWebView(this, "关于我们", "http://api.example/html/alllink/about.html", "", "");
                 break;
             case R.id.tv_checkup:
                 if (!BaseApplication.isLoggedIn()) {
                     PageNavigator.openLogin(this);
                 } else {
-                    this.drawerLayout.closeDrawer(3);
+                    this.drawerLayout.closeDrawer(Gravity.LEFT);
                     PageNavigator.openFlowerSquare(this);
                 }
                 break;
             case R.id.tv_complaint:
-                this.drawerLayout.closeDrawer(3);
+                this.drawerLayout.closeDrawer(Gravity.LEFT);
                 if (!BaseApplication.isLoggedIn()) {
                     PageNavigator.openLogin(this);
                 } else {
@@ -318,7 +318,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.tv_evaluate:
-                this.drawerLayout.closeDrawer(3);
+                this.drawerLayout.closeDrawer(Gravity.LEFT);
                 MarketUtils.openAppMarket(this);
                 break;
             case R.id.iv_head_image:
@@ -326,7 +326,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
                 if (!BaseApplication.isLoggedIn()) {
                     PageNavigator.openLogin(this);
                 } else {
-                    this.drawerLayout.closeDrawer(3);
+                    this.drawerLayout.closeDrawer(Gravity.LEFT);
                     PageNavigator.openPersonal(this);
                 }
                 break;
@@ -334,7 +334,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
                 this.confirmLogout();
                 break;
             case R.id.iv_back:
-                this.drawerLayout.openDrawer(3);
+                this.drawerLayout.openDrawer(Gravity.LEFT);
                 break;
             case R.id.iv_ope:
                 this.toggleFlash();
@@ -356,21 +356,20 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity currentActivity = this.activity;
-        if (resultCode == -1 && requestCode == 66) {
-            this.selectedPaths = (ArrayList) data.getSerializableExtra("outputList");
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
+            this.selectedPaths = (ArrayList<String>) data.getSerializableExtra("outputList");
             if (PhotoPicker.isNotEmpty(this.selectedPaths)) {
-                ArrayList itemArrayList = new ArrayList();
-                Iterator iterator = this.selectedPaths.iterator();
+                ArrayList<PhotoItem> photos = new ArrayList<>();
+                Iterator<String> iterator = this.selectedPaths.iterator();
 
                 while (iterator.hasNext()) {
-                    String path = (String) iterator.next();
+                    String path = iterator.next();
                     PhotoItem photoItem = new PhotoItem();
                     photoItem.setPath(path);
-                    itemArrayList.add(photoItem);
+                    photos.add(photoItem);
                 }
 
-                this.recognizeSelectedPhotos(itemArrayList);
+                this.recognizeSelectedPhotos(photos);
             }
         }
 
@@ -424,7 +423,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
                         @Override
                         public void run() {
                             try {
-                                // front camera (position 0) pictures are rotated by 90, others by 270
+                                // back camera (position 0) pictures are rotated by 90, others by 270
                                 String path = ImageFileUtil.saveImage(FlowerRecogActivity2.this.activity, data, ImageFileUtil.createFileName(), FlowerRecogActivity2.this.cameraView.getCameraPosition() == 0 ? 90 : 270, FlowerRecogActivity2.this.cameraView.getWidth(), FlowerRecogActivity2.this.cameraView.getHeight());
                                 if (!TextUtils.isEmpty(path)) {
                                     PageNavigator.openRecogResult(FlowerRecogActivity2.this.activity, path, String.valueOf(FlowerRecogActivity2.this.cameraView.getCameraPosition()));
@@ -482,7 +481,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
         DialogUtils.showOkCancelDialog(this.activity, getString(R.string.text_confirm_exit_login), new DialogUtils.DialogClickListener() {
             @Override
             public void onConfirm(View view) {
-                FlowerRecogActivity2.this.drawerLayout.closeDrawer(3);
+                FlowerRecogActivity2.this.drawerLayout.closeDrawer(Gravity.LEFT);
                 if ("2".equals(FlowerRecogActivity2.this.userPrefs.getLoginType())) {
                     FlowerRecogActivity2.this.shareApi.deleteOauth(FlowerRecogActivity2.this.activity, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
                         @Override
@@ -515,8 +514,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
 
     @Override
     public void retry() {
-        PhotoPicker photoPicker = new PhotoPicker();
-        photoPicker.openGallery(this.activity, null);
+        new PhotoPicker().openGallery(this.activity, null);
     }
 
     @Override
