@@ -99,20 +99,20 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initViews() {
-        plantPicView = (ImageView) findView(R.id.iv_recog_pic);
-        scanView = (ScanView) findView(R.id.scanView);
-        progressText = (TextView) findView(R.id.tv_progress);
-        progressLayout = (LinearLayout) findView(R.id.ll_recog_progress);
-        resultLayout = (LinearLayout) findView(R.id.ll_recog_result);
-        failureLayout = (LinearLayout) findView(R.id.ll_recog_failure);
-        resultPager = (ViewPager) findView(R.id.vp_recog_result);
-        plantNameText = (TextView) findView(R.id.tv_plants_name);
-        plantSubtitleText = (TextView) findView(R.id.tv_plants_subtitle);
-        takePhotoButton = (TextView) findView(R.id.tv_take_photo);
-        createPhotoButton = (TextView) findView(R.id.tv_create_photo);
-        shareResultButton = (TextView) findView(R.id.tv_share_result);
-        askForHelpButton = (TextView) findView(R.id.tv_ask_for_help);
-        shopButton = (TextView) findView(R.id.tv_share_shop);
+        plantPicView = findView(R.id.iv_recog_pic);
+        scanView = findView(R.id.scanView);
+        progressText = findView(R.id.tv_progress);
+        progressLayout = findView(R.id.ll_recog_progress);
+        resultLayout = findView(R.id.ll_recog_result);
+        failureLayout = findView(R.id.ll_recog_failure);
+        resultPager = findView(R.id.vp_recog_result);
+        plantNameText = findView(R.id.tv_plants_name);
+        plantSubtitleText = findView(R.id.tv_plants_subtitle);
+        takePhotoButton = findView(R.id.tv_take_photo);
+        createPhotoButton = findView(R.id.tv_create_photo);
+        shareResultButton = findView(R.id.tv_share_result);
+        askForHelpButton = findView(R.id.tv_ask_for_help);
+        shopButton = findView(R.id.tv_share_shop);
 
         WelcomeActivity.setTransparentStatusBar(activity);
         resultPager.setPageTransformer(false, new PageScaleTransformer(this));
@@ -466,11 +466,11 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
      * 上传图片
      *
      * @param fileName  图片文件名
-     * @param reqResult 图片数据
+     * @param imageData 图片数据
      */
-    public void uploadImage(String fileName, byte[] reqResult) {
+    public void uploadImage(String fileName, byte[] imageData) {
         OssUploader.initOss(getApplicationContext());
-        OssUploader.upload("HuaShuo/" + fileName, reqResult, fileName, this);
+        OssUploader.upload("HuaShuo/" + fileName, imageData, fileName, this);
     }
 
     @Override

@@ -30,9 +30,9 @@ public class RecogGalleyPicCropActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initViews() {
-        photoView = (PhotoView) findView(R.id.iv_crop_image);
-        reselectButton = (TextView) findView(R.id.tv_reselect);
-        commitButton = (ImageView) findView(R.id.iv_pic_commit);
+        photoView = findView(R.id.iv_crop_image);
+        reselectButton = findView(R.id.tv_reselect);
+        commitButton = findView(R.id.iv_pic_commit);
         WelcomeActivity.setTransparentStatusBar(activity);
     }
 

@@ -23,7 +23,7 @@ import com.pelrevia.flowerrecog.widget.popup.SharePopupWindow;
 
 public class RecogPlantInfoActivity extends BaseActivity implements View.OnClickListener, PlantDetailCallback {
     private WebView webView;
-    private TextView rightButton;
+    private TextView confirmButton;
     private TextView shareButton;
 
     private RecogResultBean recogResult;
@@ -37,9 +37,9 @@ public class RecogPlantInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        webView = (WebView) findView(R.id.wv_recog_info);
-        rightButton = (TextView) findView(R.id.tv_recog_right);
-        shareButton = (TextView) findView(R.id.tv_share_result);
+        webView = findView(R.id.wv_recog_info);
+        confirmButton = findView(R.id.tv_recog_right);
+        shareButton = findView(R.id.tv_share_result);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(false);
@@ -95,7 +95,7 @@ public class RecogPlantInfoActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initListeners() {
         operationIcon.setOnClickListener(this);
-        rightButton.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
     }
 

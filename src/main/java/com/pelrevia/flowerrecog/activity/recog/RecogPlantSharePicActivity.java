@@ -52,9 +52,9 @@ public class RecogPlantSharePicActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initViews() {
-        webView = (WebView) findView(R.id.webview_share);
-        picRecyclerView = (RecyclerView) findView(R.id.rv_model);
-        shareButton = (TextView) findView(R.id.tv_share);
+        webView = findView(R.id.webview_share);
+        picRecyclerView = findView(R.id.rv_model);
+        shareButton = findView(R.id.tv_share);
         WebSettings webSetting = webView.getSettings();
         webSetting.setJavaScriptEnabled(true);
         //设为true，控制页面宽度，图片等比拉伸。
@@ -64,7 +64,7 @@ public class RecogPlantSharePicActivity extends BaseActivity implements View.OnC
         //隐藏缩放按钮
         webSetting.setBuiltInZoomControls(false);
         //https页面不加载http内容
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new ShareWebViewClient());
@@ -88,7 +88,7 @@ public class RecogPlantSharePicActivity extends BaseActivity implements View.OnC
     }
 
     private void loadShareUrl(int position) {
-        RecogSharePicBean sharePicBean = (RecogSharePicBean) picAdapter.getItem(position);
+        RecogSharePicBean sharePicBean = picAdapter.getItem(position);
         if (sharePicBean != null) {
             String url = sharePicBean.getLinkUrl();
             webView.loadUrl(url);
@@ -195,8 +195,7 @@ public class RecogPlantSharePicActivity extends BaseActivity implements View.OnC
 
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
-        int iHeight = bitmap.getHeight();
-        canvas.drawBitmap(bitmap, 0, iHeight, paint);
+        canvas.drawBitmap(bitmap, 0, bitmap.getHeight(), paint);
         webView.draw(canvas);
         webView.requestLayout();
         return bitmap;
@@ -229,14 +228,14 @@ public class RecogPlantSharePicActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             hasError = false;
             showLoading();
-            super.onPageStarted(webView, s, bitmap);
+            super.onPageStarted(webView, url, favicon);
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             hasError = true;
             webView.loadUrl("javascript:document.body.innerHTML=\"\"");
             showNetError();

@@ -44,12 +44,12 @@ public class RecommendProductActivity extends BaseActivity implements SwipeRefre
 
     @Override
     protected void initViews() {
-        titleText = (TextView) findView(R.id.tv_title);
-        topButton = (ImageView) findView(R.id.iv_top);
+        titleText = findView(R.id.tv_title);
+        topButton = findView(R.id.iv_top);
         titleText.setText("推荐商品");
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh_widget);
+        refreshLayout = findView(R.id.swipe_refresh_widget);
         refreshLayout.setColorSchemeResources(R.color.primary, R.color.primary_dark, R.color.primary_light, R.color.accent);
-        productList = (RecyclerView) findView(R.id.rv_product_list);
+        productList = findView(R.id.rv_product_list);
         productList.setHasFixedSize(true);
         ////设定 RecyclerView 为 2 列的网格
         gridLayoutManager = new GridLayoutManager(this, 2);
@@ -70,7 +70,7 @@ public class RecommendProductActivity extends BaseActivity implements SwipeRefre
         productAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                FlowerCityGoodBean flowerCityGoodBean = (FlowerCityGoodBean) productAdapter.getItem(position);   //点击对应Item 的数据
+                FlowerCityGoodBean flowerCityGoodBean = productAdapter.getItem(position);   //点击对应Item 的数据
                 if (flowerCityGoodBean != null) {
 
                     jumpParams.clear();
@@ -180,7 +180,7 @@ public class RecommendProductActivity extends BaseActivity implements SwipeRefre
         @Override
         public void onScrollStateChanged(RecyclerView recyclerview, int newState) {
             super.onScrollStateChanged(recyclerview, newState);
-            if (newState == 0) //判断当前滑动状态是不是Idle  (静止)
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) //判断当前滑动状态是不是Idle  (静止)
             {
                 if (firstVisiblePosition > 8) {
                     topButton.setVisibility(View.VISIBLE);   //第一个可见item的位置大于8时显示置顶按钮
