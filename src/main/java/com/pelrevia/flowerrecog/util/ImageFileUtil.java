@@ -63,21 +63,21 @@ public class ImageFileUtil {
     /**
      * 生成4位数字验证码
      */
-    public static String e() {
+    public static String createVerifyCode() {
         return String.format("%04d", new Random().nextInt(10000));
     }
 
     /**
      * 手机号校验
      */
-    public static boolean f(String phone) {
+    public static boolean isPhoneNumber(String phone) {
         return phone != null && phone.matches("1\\d{10}");
     }
 
     /**
      * 验证码格式校验
      */
-    public static boolean g(String code) {
+    public static boolean isVerifyCode(String code) {
         return code != null && code.matches("\\d{4}");
     }
 

@@ -9,12 +9,12 @@ public class ImageFileUtilTest {
 
     @Test
     public void loginInputChecks() {
-        assertTrue(ImageFileUtil.f("13000000000"));
-        assertFalse(ImageFileUtil.f("1300000000"));
-        assertFalse(ImageFileUtil.f("23000000000"));
-        assertFalse(ImageFileUtil.f("1300000000a"));
-        assertTrue(ImageFileUtil.g(ImageFileUtil.e()));
-        assertFalse(ImageFileUtil.g("123"));
-        assertFalse(ImageFileUtil.g(""));
+        assertTrue(ImageFileUtil.isPhoneNumber("13000000000"));
+        assertFalse(ImageFileUtil.isPhoneNumber("1300000000"));
+        assertFalse(ImageFileUtil.isPhoneNumber("23000000000"));
+        assertFalse(ImageFileUtil.isPhoneNumber("1300000000a"));
+        assertTrue(ImageFileUtil.isVerifyCode(ImageFileUtil.createVerifyCode()));
+        assertFalse(ImageFileUtil.isVerifyCode("123"));
+        assertFalse(ImageFileUtil.isVerifyCode(""));
     }
 }

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 phoneNumber = phoneEdit.getText().toString();
 
                 //生成验证码
-                generatedCode = ImageFileUtil.e();
+                generatedCode = ImageFileUtil.createVerifyCode();
 
                 //判断是手机号是否为空
                 if (!TextUtils.isEmpty(phoneNumber)) {
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     LogUtils.logErrorDefaultTag("phone" + phoneNumber + "====fffff");
 
                     //验证手机格式
-                    if (ImageFileUtil.f(phoneNumber)) {
+                    if (ImageFileUtil.isPhoneNumber(phoneNumber)) {
                         //开始倒计时
                         countDownTimer.start();
                         //启动线程发送短信
@@ -199,12 +199,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 phoneNumber = phoneEdit.getText().toString();
 
                 //生成验证码
-                generatedCode = ImageFileUtil.e();
+                generatedCode = ImageFileUtil.createVerifyCode();
 
                 //判断是手机号是否为空
                 if (!TextUtils.isEmpty(phoneNumber)) {
                     //验证手机格式
-                    if (ImageFileUtil.f(phoneNumber)) {
+                    if (ImageFileUtil.isPhoneNumber(phoneNumber)) {
                         //启动线程发送语音验证码
                         if (phoneNumber.equals(SharedPrefsHelper.getValue(activity, AppConfig.PREF_KEY_PHONE, "1"))) {
                             new Thread(new Runnable() {
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
      * 校验手机号和验证码后登陆
      */
     public void login(String phone, String checkCode) {
-        if (ImageFileUtil.f(phone)) {
+        if (ImageFileUtil.isPhoneNumber(phone)) {
             if ("13000000000".equals(phone) || phone.equals(SharedPrefsHelper.getValue(activity, AppConfig.PREF_KEY_PHONE, "1"))) {
                 if (!TextUtils.isEmpty(checkCode)) {
 
@@ -437,7 +437,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         phoneNumber = phoneEdit.getText().toString();
         verifyCode = codeEdit.getText().toString();
-        loginButton.setEnabled(ImageFileUtil.f(phoneNumber) && ImageFileUtil.g(verifyCode));
+        loginButton.setEnabled(ImageFileUtil.isPhoneNumber(phoneNumber) && ImageFileUtil.isVerifyCode(verifyCode));
     }
 
     @Override
