@@ -167,7 +167,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void retry() {
+    public void onGranted() {
         PageNavigator.openFlowerRecog(activity);
         finish();
     }

@@ -32,7 +32,7 @@ import java.util.Map;
 public class PermissionUtils {
 
     public interface PermissionCallback {
-        public void retry();
+        public void onGranted();
 
         public void onDenied(List<String> deniedPermissions);
     }
@@ -117,7 +117,7 @@ public class PermissionUtils {
             }
         } else {
             if (callback != null) {
-                callback.retry();
+                callback.onGranted();
             }
         }
     }
@@ -140,7 +140,7 @@ public class PermissionUtils {
             if (callback != null) {
                 // 成功
                 if (deniedPermissions.isEmpty()) {
-                    callback.retry();
+                    callback.onGranted();
                 }
                 // 失败
                 else {

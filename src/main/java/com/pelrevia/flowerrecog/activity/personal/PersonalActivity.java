@@ -85,7 +85,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             case R.id.rl_header:
                 PermissionUtils.requestPermissions(this.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, new PermissionUtils.PermissionCallback() {
                     @Override
-                    public void retry() {
+                    public void onGranted() {
                         (new PhotoPicker()).selectPhotos(PersonalActivity.this.activity, true, PersonalActivity.this.selectedPhotos, PersonalActivity.this);
                     }
 
@@ -137,7 +137,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             if (photo != null) {
                 PermissionUtils.requestPermissions(this.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, new PermissionUtils.PermissionCallback() {
                     @Override
-                    public void retry() {
+                    public void onGranted() {
                         PersonalActivity.this.selectedPhotos = photos;
                         (new PhotoPicker()).displayImage(PersonalActivity.this.activity, PersonalActivity.this.avatarImage, photo.getPath(), true);
                         byte[] data = BitmapUtil.decodeScaledBytes(photo.getPath(), 800.0F, 480.0F);

@@ -530,7 +530,7 @@ public class FlowerRecogActivity extends BaseActivity
             final String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
             PermissionUtils.requestPermissions(activity, permissions, new PermissionUtils.PermissionCallback() {
                 @Override
-                public void retry() {
+                public void onGranted() {
                     PageNavigator.openGalleyPicCrop(activity, photoItem.getPath());
                 }
 
@@ -638,7 +638,7 @@ public class FlowerRecogActivity extends BaseActivity
     }
 
     @Override
-    public void retry() {
+    public void onGranted() {
         PhotoPicker pp = new PhotoPicker();
         pp.openGallery(activity, null);
     }
@@ -879,7 +879,7 @@ public class FlowerRecogActivity extends BaseActivity
             PermissionUtils.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                     new PermissionUtils.PermissionCallback() {
                         @Override
-                        public void retry() {
+                        public void onGranted() {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -206,7 +206,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
         super.onStart();
         PermissionUtils.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, new PermissionUtils.PermissionCallback() {
             @Override
-            public void retry() {
+            public void onGranted() {
                 FlowerRecogActivity2.this.cameraView.startPreview();
             }
 
@@ -382,7 +382,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
             if (photo != null) {
                 PermissionUtils.requestPermissions(this.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, new PermissionUtils.PermissionCallback() {
                     @Override
-                    public void retry() {
+                    public void onGranted() {
                         PageNavigator.openGalleyPicCrop(FlowerRecogActivity2.this.activity, photo.getPath());
                     }
 
@@ -419,7 +419,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
             this.cameraView.stopPreview();
             PermissionUtils.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionUtils.PermissionCallback() {
                 @Override
-                public void retry() {
+                public void onGranted() {
                     (new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -514,7 +514,7 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void retry() {
+    public void onGranted() {
         PhotoPicker photoPicker = new PhotoPicker();
         photoPicker.openGallery(this.activity, null);
     }

@@ -159,7 +159,7 @@ public class RecogPlantSharePicActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void retry() {
+    public void onGranted() {
         saveShareImage();
     }
 
