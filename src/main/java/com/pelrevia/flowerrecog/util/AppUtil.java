@@ -104,7 +104,7 @@ public class AppUtil {
         return strDeviceId;
     }
 
-    public static String getDeviceId2( Context context) {
+    public static String getDeviceId(Context context) {
         String strDeviceId = null;
         try {
             JSONObject json = new JSONObject();

@@ -56,7 +56,7 @@ public class JsonUtils {
     /**
      * 将对象通过json转化成字符串
      */
-    public static String toJson2(final Object object) {
+    public static String toJson(final Object object) {
         String result = null;
         try {
             result = new Gson().toJson(object);

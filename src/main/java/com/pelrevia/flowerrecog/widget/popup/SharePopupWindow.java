@@ -78,26 +78,26 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                 dismiss();
                 break;
             case R.id.tv_share_wx:
-                share3(SHARE_MEDIA.WEIXIN, activity, shareBean);
+                share(SHARE_MEDIA.WEIXIN, activity, shareBean);
                 break;
             case R.id.tv_share_wx_circle:
-                share3(SHARE_MEDIA.WEIXIN_CIRCLE, activity, shareBean);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE, activity, shareBean);
                 break;
             case R.id.tv_share_qq:
-                share3(SHARE_MEDIA.QQ, activity, shareBean);
+                share(SHARE_MEDIA.QQ, activity, shareBean);
                 break;
             case R.id.tv_share_qzone:
-                share3(SHARE_MEDIA.QZONE, activity, shareBean);
+                share(SHARE_MEDIA.QZONE, activity, shareBean);
                 break;
             case R.id.tv_share_wb:
-                share3(SHARE_MEDIA.SINA, activity, shareBean);
+                share(SHARE_MEDIA.SINA, activity, shareBean);
                 break;
             default:
                 break;
         }
     }
 
-    public void share3(SHARE_MEDIA share_media, Activity activity, ShareBean shareBean) {
+    public void share(SHARE_MEDIA share_media, Activity activity, ShareBean shareBean) {
         dismiss();
         if (shareBean == null)
             return;
