@@ -107,10 +107,8 @@ public class AppUtil {
     public static String getDeviceId(Context context) {
         String strDeviceId = null;
         try {
-            JSONObject json = new JSONObject();
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String device_id = tm.getDeviceId();
-            strDeviceId = device_id;
+            strDeviceId = tm.getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -73,8 +73,8 @@ public class SelectPopup implements View.OnClickListener {
         }
     }
 
-    public void updateSelection(int seleteold, int selete) {
-        switch (seleteold) {
+    public void updateSelection(int oldPosition, int newPosition) {
+        switch (oldPosition) {
             case 0:
                 tvSelectAll.setTextColor(ContextCompat.getColor(context, R.color.dark_black));
                 break;
@@ -85,7 +85,7 @@ public class SelectPopup implements View.OnClickListener {
                 tvSelectMyRecognise.setTextColor(ContextCompat.getColor(context, R.color.dark_black));
                 break;
         }
-        switch (selete) {
+        switch (newPosition) {
             case 0:
                 tvSelectAll.setTextColor(ContextCompat.getColor(context, R.color.blue_of_theme));
                 break;
