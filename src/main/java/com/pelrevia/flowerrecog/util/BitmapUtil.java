@@ -85,8 +85,7 @@ public class BitmapUtil {
 
         opts.inSampleSize = (int) scale > 0 ? (int) scale : 1;
         bitmap = BitmapFactory.decodeFile(path, opts);
-       byte[] fileBache = bitmap == null ? null : compressToJpegBytes(bitmap);
-        return fileBache;
+        return bitmap == null ? null : compressToJpegBytes(bitmap);
     }
 
 

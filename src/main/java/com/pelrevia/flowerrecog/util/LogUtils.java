@@ -117,11 +117,11 @@ public class LogUtils {
             break;
         }
     }
-    public static void logList(List listt) {
+    public static void logList(List list) {
         switch (logLevel) {
             case LOG_LEVEL_ON:
                 LogUtils.logInfoDefaultTag("=======list begin=====");
-                for (Object o : listt) {
+                for (Object o : list) {
                     LogUtils.logInfoDefaultTag(o.toString());
                 }
                 LogUtils.logInfoDefaultTag("=======list end=====");
