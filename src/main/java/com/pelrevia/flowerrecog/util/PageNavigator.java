@@ -50,7 +50,7 @@ public class PageNavigator {
         Intent intent = new Intent(context,NetNoConnectActivity.class);
         context.startActivity(intent);
     }
-    public static void openGallery(Context context) {
+    public static void openCamera(Context context) {
         PageNavigator.openFlowerRecogWithGalleryFlag(context,false);
     }
     public static void openFlowerRecogWithGalleryFlag(Context context,boolean isToGallery) {
@@ -141,11 +141,11 @@ public class PageNavigator {
         }
     }
 
-    public static void openWebView(Context context, String title, String url, String imaUrl, String shareDesc) {
+    public static void openWebView(Context context, String title, String url, String imageUrl, String shareDesc) {
         Intent intent = new Intent(context, ShowWebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("web_url", url);
-        intent.putExtra("image_url",imaUrl);
+        intent.putExtra("image_url",imageUrl);
         intent.putExtra("share_des",shareDesc);
         context.startActivity(intent);
     }

@@ -381,7 +381,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.iv_ope:
             case R.id.tv_take_photo:
-                PageNavigator.openGallery(activity);
+                PageNavigator.openCamera(activity);
                 break;
             case R.id.tv_share_shop:
                 int currentIndex = resultPager.getCurrentItem();

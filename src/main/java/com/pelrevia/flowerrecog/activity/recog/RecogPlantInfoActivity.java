@@ -159,7 +159,7 @@ public class RecogPlantInfoActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.iv_ope:
-                PageNavigator.openGallery(activity);
+                PageNavigator.openCamera(activity);
                 break;
         }
     }
