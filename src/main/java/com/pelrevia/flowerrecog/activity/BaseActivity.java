@@ -139,7 +139,7 @@ public abstract class BaseActivity extends FragmentActivity {
         errorRefreshLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                retry();
+                retryLoading();
             }
         });
 
@@ -153,13 +153,13 @@ public abstract class BaseActivity extends FragmentActivity {
         });
         // 注册事件总线
         EventBus.getDefault().register(this);
-        initComponents();
+        initPage();
     }
 
     /**
      * 处理view的重新加载
      */
-    private void retry() {
+    private void retryLoading() {
         if (canRetry) {
             canRetry = false;
             showLoading();
@@ -177,7 +177,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * 初始化各组件
      */
-    private void initComponents(){
+    private void initPage(){
         preInit();
         initViews();
         initListeners();
@@ -492,7 +492,7 @@ public abstract class BaseActivity extends FragmentActivity {
             if(netStateLayout.getVisibility() != View.GONE) {
                 netStateLayout.setVisibility(View.GONE);
                 // 重新加载数据
-                retry();
+                retryLoading();
             }
         }
     }
