@@ -98,7 +98,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         }
         launchState = (int) SharedPrefsHelper.getValue(activity, AppConfig.PREF_KEY_COUNT, 0);
         if (launchState == 0) {
-            initComponents();
+            initGuidePages();
             SharedPrefsHelper.putValue(activity, AppConfig.PREF_KEY_VERSION_CODE, AppUtil.getVersionCode(activity));
             launchState += 1;
             SharedPrefsHelper.putValue(activity, AppConfig.PREF_KEY_COUNT, launchState);
@@ -109,13 +109,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             AppUtil.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setTranslucentStatus();
+                    requestPermissionsThenEnter();
                 }
             }, splashDelay);
         }
     }
 
-    private void initComponents() {
+    private void initGuidePages() {
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         guideViews = new ArrayList<>(); //将图片设置为viewpager数据源
         for (int i = 0; i < guideImageIds.length; i++) {
@@ -127,7 +127,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         guideViews.get(guideViews.size() - 1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setTranslucentStatus();
+                requestPermissionsThenEnter();
             }
         });
 
@@ -137,7 +137,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             public void onPageScrolled(int arg0, float arg1, int arg2) {
                 if (arg0 == guideViews.size() - 1 && arg2 == 0 && pageScrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                     pageScrollState = ViewPager.SCROLL_STATE_IDLE;
-                    setTranslucentStatus();
+                    requestPermissionsThenEnter();
                 }
             }
 
@@ -153,7 +153,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         guidePager.setAdapter(guideAdapter);
     }
 
-    private void setTranslucentStatus() {
+    private void requestPermissionsThenEnter() {
         PermissionUtils.requestPermissions(activity, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, this);
     }
