@@ -47,8 +47,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -75,13 +75,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initViews() {
         setTransparentStatusBar(this);
-        guidePager = (ViewPager) findView(R.id.welcome_vp_tab);
-        splashImage = (ImageView) findView(R.id.welcome_image);
+        guidePager = findView(R.id.welcome_vp_tab);
+        splashImage = findView(R.id.welcome_image);
     }
 
 
     public static void setTransparentStatusBar(Activity activity) {//方法为透明状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -134,20 +134,20 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         guidePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                if (arg0 == guideViews.size() - 1 && arg2 == 0 && pageScrollState == ViewPager.SCROLL_STATE_DRAGGING) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (position == guideViews.size() - 1 && positionOffsetPixels == 0 && pageScrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                     pageScrollState = ViewPager.SCROLL_STATE_IDLE;
                     requestPermissionsThenEnter();
                 }
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                pageScrollState = arg0;
+            public void onPageScrollStateChanged(int state) {
+                pageScrollState = state;
             }
         });
         guidePager.setAdapter(guideAdapter);
