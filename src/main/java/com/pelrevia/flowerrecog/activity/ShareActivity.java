@@ -42,19 +42,19 @@ public class ShareActivity extends BaseActivity implements UMShareListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_share_wx:
-                share2(SHARE_MEDIA.WEIXIN, activity, shareBean);
+                share(SHARE_MEDIA.WEIXIN, activity, shareBean);
                 break;
             case R.id.tv_share_wx_circle:
-                share2(SHARE_MEDIA.WEIXIN_CIRCLE, activity, shareBean);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE, activity, shareBean);
                 break;
             case R.id.tv_share_qq:
-                share2(SHARE_MEDIA.QQ, activity, shareBean);
+                share(SHARE_MEDIA.QQ, activity, shareBean);
                 break;
             case R.id.tv_share_qzone:
-                share2(SHARE_MEDIA.QZONE, activity, shareBean);
+                share(SHARE_MEDIA.QZONE, activity, shareBean);
                 break;
             case R.id.tv_share_wb:
-                share2(SHARE_MEDIA.SINA, activity, shareBean);
+                share(SHARE_MEDIA.SINA, activity, shareBean);
                 break;
             case R.id.view_bg:
                 finish();
@@ -62,7 +62,7 @@ public class ShareActivity extends BaseActivity implements UMShareListener {
         }
     }
 
-    public void share2(SHARE_MEDIA type, final Activity activity, ShareBean bean) {
+    public void share(SHARE_MEDIA type, final Activity activity, ShareBean bean) {
         if (bean != null) {
             switch (type) {
                 case WEIXIN:
