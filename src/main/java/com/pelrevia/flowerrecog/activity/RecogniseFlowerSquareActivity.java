@@ -64,7 +64,7 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) findView(R.id.rv_recognise_flower_square);
+        recyclerView = findView(R.id.rv_recognise_flower_square);
         layoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL );
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE); //当上下两个Item，一个很长，一个很短的时候，长会占用短下方的位置，再加入一个图片时，这个图片会直接排到短下方的空位。
         recyclerView.setLayoutManager(layoutManager);
@@ -73,11 +73,11 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
         adapter = new RecogniseFlowerSquareAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.srl);
+        refreshLayout = findView(R.id.srl);
         refreshLayout.setColorSchemeResources(R.color.primary, R.color.primary_dark, R.color.primary_light, R.color.accent);
 
         filterPopup = new SelectPopup(this);
-        topButton = (ImageView) findView(R.id.iv_top);
+        topButton = findView(R.id.iv_top);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initViews() {
         initShareButton();
-        webView = (WebView) findView(R.id.wab_show_webview);
+        webView = findView(R.id.wab_show_webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(false);
@@ -61,7 +61,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
 
 
     private void initShareButton() {
-        shareButton = (ImageView) findView(R.id.iv_ope);
+        shareButton = findView(R.id.iv_ope);
         operationIcon.setImageResource(R.drawable.personal_share);
     }
 

@@ -88,10 +88,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
     @Override
     protected void initViews() {
-        weiXinTipView = (TextView) findView(R.id.tv_wx_tip);
-        orTipView = (TextView) findView(R.id.tv_or_tip);
-        phoneTipView = (TextView) findView(R.id.tv_mobile_tip);
-        sendVoiceTipView = (TextView) findView(R.id.send_yuyin_tip);
+        weiXinTipView = findView(R.id.tv_wx_tip);
+        orTipView = findView(R.id.tv_or_tip);
+        phoneTipView = findView(R.id.tv_mobile_tip);
+        sendVoiceTipView = findView(R.id.send_yuyin_tip);
 
         shareApi = UMShareAPI.get(activity);
         loginPresenter = new AccountPresenterImpl(this);
@@ -102,10 +102,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         agreementCheckBox = (CheckBox) findViewById(R.id.ck_login_agreement);
         agreementText = (TextView) findViewById(R.id.tv_login_agreement);
         loginButton = (Button) findViewById(R.id.bt_login);
-        backButton2 = (ImageView) findView(R.id.iv_login_back);
-        weixinButton = (ImageView) findView(R.id.iv_login_byWeiXin);
-        sendVoiceCodeView = (TextView) findView(R.id.send_yuyin_code);
-        sendVoiceLayout = (RelativeLayout) findView(R.id.send_voice_layout);
+        backButton2 = findView(R.id.iv_login_back);
+        weixinButton = findView(R.id.iv_login_byWeiXin);
+        sendVoiceCodeView = findView(R.id.send_yuyin_code);
+        sendVoiceLayout = findView(R.id.send_voice_layout);
 
 
         userInfoManager = new LoginPrefs(activity);

@@ -36,8 +36,8 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initViews() {
 
-        nickNameEdit = (EditText) findView(R.id.et_personal_info);
-        submitView = (TextView) findView(R.id.tv_submit);
+        nickNameEdit = findView(R.id.et_personal_info);
+        submitView = findView(R.id.tv_submit);
     }
 
     @Override

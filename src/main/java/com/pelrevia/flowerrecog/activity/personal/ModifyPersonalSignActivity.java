@@ -36,8 +36,8 @@ public class ModifyPersonalSignActivity extends BaseActivity implements View.OnC
     @Override
     protected void initViews() {
 
-        signEdit = (EditText) findView(R.id.et_personal_info);
-        submitView = (TextView) findView(R.id.tv_submit);
+        signEdit = findView(R.id.et_personal_info);
+        submitView = findView(R.id.tv_submit);
     }
 
     @Override

@@ -54,14 +54,14 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        this.avatarImage = (CircularImage) this.findView(R.id.iv_person_header);
-        this.headerLayout = (RelativeLayout) this.findView(R.id.rl_header);
-        this.nicknameText = (TextView) this.findView(R.id.tv_nickname);
-        this.nicknameLayout = (RelativeLayout) this.findView(R.id.rl_nickname);
-        this.sexLayout = (RelativeLayout) this.findView(R.id.rl_sex);
-        this.sexText = (TextView) this.findView(R.id.tv_person_sex);
-        this.signLayout = (RelativeLayout) this.findView(R.id.rl_sign);
-        this.signText = (TextView) this.findView(R.id.tv_sign);
+        this.avatarImage = this.findView(R.id.iv_person_header);
+        this.headerLayout = this.findView(R.id.rl_header);
+        this.nicknameText = this.findView(R.id.tv_nickname);
+        this.nicknameLayout = this.findView(R.id.rl_nickname);
+        this.sexLayout = this.findView(R.id.rl_sex);
+        this.sexText = this.findView(R.id.tv_person_sex);
+        this.signLayout = this.findView(R.id.rl_sign);
+        this.signText = this.findView(R.id.tv_sign);
     }
 
     @Override
