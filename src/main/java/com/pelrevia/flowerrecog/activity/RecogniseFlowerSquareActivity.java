@@ -148,8 +148,8 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
             switch (view.getId()) {
                 case R.id.iv_comment:
                     if (BaseApplication.isLoggedIn()) {
-                        if (((RecogniseFlowerSquareAdapter) adapter).getItem(position) != null) {
-                            showCommentDialog(view, ((RecogniseFlowerSquareBean) ((RecogniseFlowerSquareAdapter) adapter).getItem(position)).getID(), position);
+                        if (adapter.getItem(position) != null) {
+                            showCommentDialog(view, ((RecogniseFlowerSquareBean) adapter.getItem(position)).getID(), position);
                         }
                     } else {
                         PageNavigator.openLogin(this.activity);
