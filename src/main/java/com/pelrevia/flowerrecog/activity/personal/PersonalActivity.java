@@ -110,8 +110,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity currentActivity = this.activity;
-        if (resultCode == -1 && requestCode == 66) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             this.selectedPaths = (ArrayList) data.getSerializableExtra("outputList");
             if (PhotoPicker.isNotEmpty(this.selectedPaths)) {
                 ArrayList itemArrayList = new ArrayList();
@@ -133,7 +132,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onPhotosSelected(ArrayList<PhotoItem> photos) {
         if (PhotoPicker.isNotEmpty(photos)) {
-            PhotoItem photo = (PhotoItem) photos.get(0);
+            PhotoItem photo = photos.get(0);
             if (photo != null) {
                 PermissionUtils.requestPermissions(this.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, new PermissionUtils.PermissionCallback() {
                     @Override
@@ -160,8 +159,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onUploadSuccess(String picName) {
-        String baseUrl = "http://avatars.example/Users/" + picName;
-        this.userService.login(AppConfig.deviceId, AppConfig.deviceModel, baseUrl, this.userPrefs.getUserSex(), this.userPrefs.getSignature());
+        String headImageUrl = "http://avatars.example/Users/" + picName;
+        this.userService.login(AppConfig.deviceId, AppConfig.deviceModel, headImageUrl, this.userPrefs.getUserSex(), this.userPrefs.getSignature());
     }
 
     @Override
