@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
     private Button loginButton;
     private AccountPresenter loginPresenter;
-    private ImageView backButton2;
+    private ImageView loginBackButton;
     private ImageView weixinButton;
 
     private Map<String, String> thirdPartyInfo;
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         agreementCheckBox = (CheckBox) findViewById(R.id.ck_login_agreement);
         agreementText = (TextView) findViewById(R.id.tv_login_agreement);
         loginButton = (Button) findViewById(R.id.bt_login);
-        backButton2 = findView(R.id.iv_login_back);
+        loginBackButton = findView(R.id.iv_login_back);
         weixinButton = findView(R.id.iv_login_byWeiXin);
         sendVoiceCodeView = findView(R.id.send_yuyin_code);
         sendVoiceLayout = findView(R.id.send_voice_layout);
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         sendCodeButton.setOnClickListener(this);
         agreementText.setOnClickListener(this);
         loginButton.setOnClickListener(this);
-        backButton2.setOnClickListener(this);
+        loginBackButton.setOnClickListener(this);
         weixinButton.setOnClickListener(this);
         sendVoiceCodeView.setOnClickListener(this);
 
@@ -334,12 +334,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             thirdPartyInfo = data;
 
             String unionId = data.get("unionid");
-            String userName = data.toString();
+            String userInfoText = data.toString();
             String sex = "男".equals(data.get("gender")) ? "1" : "2";
             String headImage = data.get("profile_image_url");
             String nickName = data.get("screen_name");
 
-            loginPresenter.loginByCode("2", "", unionId, userName, sex, headImage, nickName);
+            loginPresenter.loginByCode("2", "", unionId, userInfoText, sex, headImage, nickName);
         }
 
         @Override
