@@ -169,7 +169,7 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
     }
 
     //弹出评论的对话框
-    private void showCommentDialog(View view, final String commentId, final int position) {
+    private void showCommentDialog(View view, final String squareId, final int position) {
         //我要评论 弹出对话框填写评论内容
         commentDialog = new CommentDialog(view.getContext());
         commentDialog.setListener(new CommentDialog.OnSubmitListener() {
@@ -184,7 +184,7 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
                     }
                     commentPosition = position;
                     pendingComment = content;
-                    commentPresenter.addComment(commentId, content);
+                    commentPresenter.addComment(squareId, content);
                 }
             }
         });
