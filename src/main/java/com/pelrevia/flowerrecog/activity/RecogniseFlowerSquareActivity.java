@@ -64,7 +64,7 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) findView(R.id.rv_recognise_flower_square);
+        recyclerView = findView(R.id.rv_recognise_flower_square);
         layoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL );
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE); //当上下两个Item，一个很长，一个很短的时候，长会占用短下方的位置，再加入一个图片时，这个图片会直接排到短下方的空位。
         recyclerView.setLayoutManager(layoutManager);
@@ -73,11 +73,11 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
         adapter = new RecogniseFlowerSquareAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.srl);
+        refreshLayout = findView(R.id.srl);
         refreshLayout.setColorSchemeResources(R.color.primary, R.color.primary_dark, R.color.primary_light, R.color.accent);
 
         filterPopup = new SelectPopup(this);
-        topButton = (ImageView) findView(R.id.iv_top);
+        topButton = findView(R.id.iv_top);
     }
 
     @Override
@@ -148,8 +148,8 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
             switch (view.getId()) {
                 case R.id.iv_comment:
                     if (BaseApplication.isLoggedIn()) {
-                        if (((RecogniseFlowerSquareAdapter) adapter).getItem(position) != null) {
-                            showCommentDialog(view, ((RecogniseFlowerSquareBean) ((RecogniseFlowerSquareAdapter) adapter).getItem(position)).getID(), position);
+                        if (adapter.getItem(position) != null) {
+                            showCommentDialog(view, ((RecogniseFlowerSquareBean) adapter.getItem(position)).getID(), position);
                         }
                     } else {
                         PageNavigator.openLogin(this.activity);
@@ -169,7 +169,7 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
     }
 
     //弹出评论的对话框
-    private void showCommentDialog(View view, final String commentId, final int position) {
+    private void showCommentDialog(View view, final String squareId, final int position) {
         //我要评论 弹出对话框填写评论内容
         commentDialog = new CommentDialog(view.getContext());
         commentDialog.setListener(new CommentDialog.OnSubmitListener() {
@@ -184,7 +184,7 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
                     }
                     commentPosition = position;
                     pendingComment = content;
-                    commentPresenter.addComment(commentId, content);
+                    commentPresenter.addComment(squareId, content);
                 }
             }
         });

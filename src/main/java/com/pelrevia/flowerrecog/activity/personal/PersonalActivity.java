@@ -54,14 +54,14 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        this.avatarImage = (CircularImage) this.findView(R.id.iv_person_header);
-        this.headerLayout = (RelativeLayout) this.findView(R.id.rl_header);
-        this.nicknameText = (TextView) this.findView(R.id.tv_nickname);
-        this.nicknameLayout = (RelativeLayout) this.findView(R.id.rl_nickname);
-        this.sexLayout = (RelativeLayout) this.findView(R.id.rl_sex);
-        this.sexText = (TextView) this.findView(R.id.tv_person_sex);
-        this.signLayout = (RelativeLayout) this.findView(R.id.rl_sign);
-        this.signText = (TextView) this.findView(R.id.tv_sign);
+        this.avatarImage = this.findView(R.id.iv_person_header);
+        this.headerLayout = this.findView(R.id.rl_header);
+        this.nicknameText = this.findView(R.id.tv_nickname);
+        this.nicknameLayout = this.findView(R.id.rl_nickname);
+        this.sexLayout = this.findView(R.id.rl_sex);
+        this.sexText = this.findView(R.id.tv_person_sex);
+        this.signLayout = this.findView(R.id.rl_sign);
+        this.signText = this.findView(R.id.tv_sign);
     }
 
     @Override
@@ -110,8 +110,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity currentActivity = this.activity;
-        if (resultCode == -1 && requestCode == 66) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             this.selectedPaths = (ArrayList) data.getSerializableExtra("outputList");
             if (PhotoPicker.isNotEmpty(this.selectedPaths)) {
                 ArrayList itemArrayList = new ArrayList();
@@ -133,7 +132,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onPhotosSelected(ArrayList<PhotoItem> photos) {
         if (PhotoPicker.isNotEmpty(photos)) {
-            PhotoItem photo = (PhotoItem) photos.get(0);
+            PhotoItem photo = photos.get(0);
             if (photo != null) {
                 PermissionUtils.requestPermissions(this.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, new PermissionUtils.PermissionCallback() {
                     @Override
@@ -160,8 +159,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onUploadSuccess(String picName) {
-        String baseUrl = "http://avatars.example/Users/" + picName;
-        this.userService.login(AppConfig.deviceId, AppConfig.deviceModel, baseUrl, this.userPrefs.getUserSex(), this.userPrefs.getSignature());
+        String headImageUrl = "http://avatars.example/Users/" + picName;
+        this.userService.login(AppConfig.deviceId, AppConfig.deviceModel, headImageUrl, this.userPrefs.getUserSex(), this.userPrefs.getSignature());
     }
 
     @Override
