@@ -21,17 +21,17 @@ class PatchDownloadListener implements ActionHandler {
         }
 
         @Override
-        public boolean isEnabled(BaseTask task) {
+        public boolean onPrepare(BaseTask task) {
             return false;
         }
 
         @Override
-        public int getPriority(BaseTask task) {
+        public int onProgress(BaseTask task) {
             return 0;
         }
 
         @Override
-        public int resolveIcon(BaseTask task, boolean isSmallIcon) {
+        public int onFinish(BaseTask task, boolean success) {
             File soPatch = new File(task.savePath);
             if (Md5Util.checkMd5(soPatch, targetMd5)) {
                 String dir = FileUtil.getFileName(task.savePath);

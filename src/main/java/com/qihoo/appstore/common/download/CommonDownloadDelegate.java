@@ -15,7 +15,7 @@ public class CommonDownloadDelegate implements ActionHandler
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final long mainThreadId = ThreadUtil.getMainThreadId();
 	@Override
-	public int getPriority(BaseTask task)
+	public int onProgress(BaseTask task)
 	{
 		LogUtil.log(tag, "CommonDownloadDelegate onProgressChanged " + task.statusCode + " " + task.downloadedSize + " " + task.totalSize + " "
 				+ task.url);
@@ -27,7 +27,7 @@ public class CommonDownloadDelegate implements ActionHandler
 	}
 
 	@Override
-	public int resolveIcon(BaseTask task, boolean isSuccess)
+	public int onFinish(BaseTask task, boolean isSuccess)
 	{
 		if (Thread.currentThread().getId() != mainThreadId)
 		{
@@ -39,7 +39,7 @@ public class CommonDownloadDelegate implements ActionHandler
 
 	// Returns true when an already complete and valid file exists; otherwise sets the resume offset.
 	@Override
-	public boolean isEnabled(BaseTask task)
+	public boolean onPrepare(BaseTask task)
 	{
 		long fileSize = FileUtil.getFileSize(task.savePath);
 		if (fileSize > 0)

@@ -14,8 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads a task's url to its savePath, resuming from the handler's offset with a Range request. The handler's methods are, in
- * order: isEnabled = prepare (true when a complete valid file is already there), getPriority = progress, resolveIcon = finish.
+ * Downloads a task's url to its savePath, resuming from the handler's offset with a Range request. The handler is asked first
+ * (onPrepare: true when a complete valid file is already there), told of the progress and, at the end, of the result.
  */
 public class DownloadWorker implements Runnable {
 
@@ -31,7 +31,7 @@ public class DownloadWorker implements Runnable {
 
     @Override
     public void run() {
-        handler.resolveIcon(task, handler.isEnabled(task) || download());
+        handler.onFinish(task, handler.onPrepare(task) || download());
     }
 
     private boolean download() {
@@ -59,7 +59,7 @@ public class DownloadWorker implements Runnable {
                     }
                     out.write(buffer, 0, n);
                     task.downloadedSize += n;
-                    handler.getPriority(task);
+                    handler.onProgress(task);
                 }
             }
             return task.downloadedSize == task.totalSize;

@@ -3,9 +3,9 @@ package com.qihoo.appstore.common.utils.http;
 import com.qihoo.appstore.common.utils.downloader.BaseTask;
 
 public interface ActionHandler {
-    int getPriority(BaseTask action);
+    int onProgress(BaseTask task);
     
-    int resolveIcon(BaseTask action, boolean en);
+    int onFinish(BaseTask task, boolean success);
     
-    boolean isEnabled(BaseTask action);
+    boolean onPrepare(BaseTask task);
 }
