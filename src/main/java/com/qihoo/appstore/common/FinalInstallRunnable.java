@@ -13,6 +13,6 @@ class FinalInstallRunnable implements Runnable {
         @Override
         public void run() {
             LogUtil.debug("DiffUpdate", "InstallMissionRunable() install 3");
-            DiffUpdateChecker.tryDiffUpdate(mission.context, mission.mission);
+            DiffUpdateChecker.install(mission.context, mission.mission);
         }
     }

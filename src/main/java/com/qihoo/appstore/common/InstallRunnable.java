@@ -20,6 +20,6 @@ class InstallRunnable implements Runnable {
         @Override
         public void run() {
             LogUtil.debug("DiffUpdate", "InstallMissionRunable() install 2");
-            DiffUpdateChecker.tryDiffUpdate(context, mission);
+            DiffUpdateChecker.install(context, mission);
         }
     }

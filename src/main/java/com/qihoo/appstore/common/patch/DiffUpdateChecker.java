@@ -11,21 +11,21 @@ import com.qihoo.appstore.common.utils.PackageUtil;
 public class DiffUpdateChecker
 {
 
-	public static boolean tryDiffUpdate(Context context, DownloadTask task)
+	public static boolean install(Context context, DownloadTask task)
 	{
 		boolean success = true;
-		if (!PatchChecker.isPatchable(context, task.savePath))
+		if (!PatchChecker.install(context, task.savePath))
 		{
 			if (task.updateFlag == 1)
 			{
 				success = false;
 			}
-            else if (!RootPatchChecker.isPatchable(context, task.savePath))
+            else if (!RootPatchChecker.install(context, task.savePath))
 			{
 				String pkgName = getBasePackage(task);
 				if (!TextUtils.isEmpty(pkgName))
 				{
-					success = PackageUtil.applyDiffPatch(context, task.savePath, pkgName);
+					success = PackageUtil.installApk(context, task.savePath, pkgName);
 				}
                 else
 				{

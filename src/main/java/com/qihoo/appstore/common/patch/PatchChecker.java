@@ -5,7 +5,7 @@ import android.content.Context;
 public class PatchChecker
 {
 
-	public static boolean isPatchable(Context context, String patchApkPath)
+	public static boolean install(Context context, String apkPath)
 	{
 		return false;
 	}

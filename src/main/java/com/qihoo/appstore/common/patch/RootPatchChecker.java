@@ -5,7 +5,7 @@ import android.content.Context;
 public class RootPatchChecker
 {
 
-	public static boolean isPatchable(Context context, String savePath)
+	public static boolean install(Context context, String apkPath)
 	{
 		return false;
 	}

@@ -43,7 +43,7 @@ public class PackageUtil {
     }
 
     /** Hands the full APK to the system installer (the file stays in the world-readable download directory). */
-    public static boolean applyDiffPatch(Context context, String apkPath, String pkg) {
+    public static boolean installApk(Context context, String apkPath, String pkg) {
         File apk = new File(apkPath);
         apk.setReadable(true, false);
         Intent intent = new Intent(Intent.ACTION_VIEW)
