@@ -4,15 +4,15 @@ import com.qihoo.appstore.common.patch.DiffUpdateChecker;
 import com.qihoo.appstore.common.utils.LogUtil;
 
 class FinalInstallRunnable implements Runnable {
-        final MissionRunnable mission;
+        final MissionRunnable missionRunnable;
 
-        FinalInstallRunnable(MissionRunnable mission) {
-            this.mission = mission;
+        FinalInstallRunnable(MissionRunnable missionRunnable) {
+            this.missionRunnable = missionRunnable;
         }
 
         @Override
         public void run() {
             LogUtil.debug("DiffUpdate", "InstallMissionRunable() install 3");
-            DiffUpdateChecker.install(mission.context, mission.mission);
+            DiffUpdateChecker.install(missionRunnable.context, missionRunnable.mission);
         }
     }

@@ -28,8 +28,7 @@ public class InstallManager {
             installThread = new WorkerThread("install_thread");
             installThread.start();
         }
-        MissionRunnable runnable = new MissionRunnable(this, context, mission);
-        installThread.post(runnable);
+        installThread.post(new MissionRunnable(this, context, mission));
         // 清一下安装缓存
         if (!TextUtils.isEmpty(mission.packageName)) {
             InstallCacheUtil.clear(context, mission.packageName);

@@ -11,8 +11,8 @@ class MissionRunnable implements Runnable {
         Context context;
         DownloadTask mission;
 
-        public MissionRunnable(InstallManager installManagerParent, Context context, DownloadTask mission) {
-            installManager = installManagerParent;
+        public MissionRunnable(InstallManager installManager, Context context, DownloadTask mission) {
+            this.installManager = installManager;
             this.context = context;
             this.mission = mission;
             LogUtil.debug("DiffUpdate", "InstallMissionRunable() " + hashCode());

@@ -2,20 +2,20 @@ package com.qihoo.appstore.common.update;
 
 class QueryRunnable implements Runnable
 	{
-		final QueryTask request;
+		final QueryTask task;
 
 		@Override
 		public void run()
 		{
-			if (request.engine.isRequestValid(request.request))
+			if (task.engine.isRequestValid(task.request))
 			{
-				request.engine.onQueryDone(request.request, request.results);
-				request.request.callback = null;
+				task.engine.onQueryDone(task.request, task.results);
+				task.request.callback = null;
 			}
 		}
 
-		QueryRunnable(QueryTask request)
+		QueryRunnable(QueryTask task)
 		{
-			this.request = request;
+			this.task = task;
 		}
 	}
