@@ -58,27 +58,27 @@ public class DiffUpdateManager {
     public boolean mergePatch(DownloadTask mission) {
         boolean mergeResult = false;
         String oldApk = "";
-        PackageInfo pi = PackageUtil.getPackageInfo(AppKeyProvider.getContext(), mission.packageName);
-        if (pi != null) {
-            oldApk = pi.applicationInfo.sourceDir;
+        PackageInfo packageInfo = PackageUtil.getPackageInfo(AppKeyProvider.getContext(), mission.packageName);
+        if (packageInfo != null) {
+            oldApk = packageInfo.applicationInfo.sourceDir;
         }
 
         LogUtil.debug(tag, "mergeApk " + mission.name + " " + mission.version + " " + mission.savePath);
         if (!TextUtils.isEmpty(oldApk)) {
-            File f = new File(mission.savePath);
+            File patchFile = new File(mission.savePath);
             // 合并生成的完整包放在补丁包同级目录中
-            String newF = f.getParent() + "/merged_" + f.getName();
-            newF = FileUtil.withExtension(newF, ".apk");
+            String newApk = patchFile.getParent() + "/merged_" + patchFile.getName();
+            newApk = FileUtil.withExtension(newApk, ".apk");
             int version = PatchUtil.a(mission.savePath);
             int errorCode = 0;
             String patch = mission.savePath;
             if (version == 0) {
                 // 老版本补丁包
-                errorCode = PatchUtil.b(oldApk, newF, patch);
+                errorCode = PatchUtil.b(oldApk, newApk, patch);
                 LogUtil.debug(tag, "oldPatch error " + errorCode + " " + mission.name + " " + mission.savePath);
             } else {
                 // 新补丁包
-                long[] results = PatchUtil.a(oldApk, newF, patch);
+                long[] results = PatchUtil.a(oldApk, newApk, patch);
                 errorCode = (int) results[0];
                 LogUtil.debug(tag, "newPatch error " + results[0] + " " + results[1] + " " + results[2] + " " + results[3] + " " + results[4] + " " + results[5] + " "
                         + mission.name + " " + mission.savePath);
@@ -87,10 +87,10 @@ public class DiffUpdateManager {
             // 检测合并结果
             mergeResult = PatchUtil.a(version, errorCode);
             LogUtil.debug(tag, "mergeApk mergeResult: " + mergeResult);
-            if (mergeResult && FileUtil.exists(newF)) {
-                mission.savePath = newF;
+            if (mergeResult && FileUtil.exists(newApk)) {
+                mission.savePath = newApk;
             } else {
-                FileUtil.deletePath(newF);
+                FileUtil.deletePath(newApk);
             }
 
             // 清理补丁包和副产品
@@ -104,15 +104,15 @@ public class DiffUpdateManager {
 
     private void cleanup(String patch) {
         FileUtil.deletePath(patch);
-        String t = FileUtil.getFileName(patch);
+        String patchName = FileUtil.getFileName(patch);
         File patchFile = new File(patch);
-        String mergeDir = patchFile.getParentFile().getAbsolutePath() + "/patch_merged_" + t;
+        String mergeDir = patchFile.getParentFile().getAbsolutePath() + "/patch_merged_" + patchName;
         File[] files = patchFile.getParentFile().listFiles();
         if (files != null) {
-            for (File f1 : files) {
-                if (f1.isDirectory()) {
-                    if (f1.getAbsolutePath().startsWith(mergeDir)) {
-                        FileUtil.deletePath(f1.getAbsolutePath());
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    if (file.getAbsolutePath().startsWith(mergeDir)) {
+                        FileUtil.deletePath(file.getAbsolutePath());
                     }
                 }
             }
@@ -126,9 +126,9 @@ public class DiffUpdateManager {
         downloadPatch(newUrl, config.newSoMd5, false);
     }
 
-    public void downloadPatch(String url, String newMd5, boolean isOld) {
+    public void downloadPatch(String url, String storedMd5, boolean isOld) {
         String md5 = ConfigUtil.getMd5(url);
-        if (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(newMd5) && !TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(storedMd5) && !TextUtils.isEmpty(url)) {
             String localPath = DownloadPathResolver.getInstance().getDownloadDir() + "/" + ConfigUtil.getFileName(url);
             FileUtil.deletePath(localPath);
             DownloadManager.getInstance().startDownload(url, localPath, new PatchDownloadListener(this, md5, isOld));

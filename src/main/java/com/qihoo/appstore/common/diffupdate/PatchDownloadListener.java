@@ -32,14 +32,14 @@ class PatchDownloadListener implements ActionHandler {
 
         @Override
         public int onFinish(BaseTask task, boolean success) {
-            File soPatch = new File(task.savePath);
-            if (Md5Util.checkMd5(soPatch, targetMd5)) {
-                String dir = FileUtil.getFileName(task.savePath);
-                String dex = SoUtil.getSoPath(dir);
-                FileUtil.deletePath(dex);
-                FileUtil.copyFile(new File(task.savePath), new File(dex));
+            File soFile = new File(task.savePath);
+            if (Md5Util.checkMd5(soFile, targetMd5)) {
+                String soName = FileUtil.getFileName(task.savePath);
+                String soPath = SoUtil.getSoPath(soName);
+                FileUtil.deletePath(soPath);
+                FileUtil.copyFile(new File(task.savePath), new File(soPath));
                 FileUtil.deletePath(task.savePath);
-                manager.handler.post(new ConfigUpdateRunnable(this, dir));
+                manager.handler.post(new ConfigUpdateRunnable(this, soName));
             }
             return 0;
         }

@@ -42,12 +42,12 @@ public class DownloadManager
 		return null;
 	}
 
-	public DownloadTask startDownload(String url, String folder, ActionHandler handler)
+	public DownloadTask startDownload(String url, String savePath, ActionHandler handler)
 	{
 		DownloadTask task = new DownloadTask();
 		task.url = url;
 		task.key = Md5Util.getMd5(url);
-		task.savePath = folder;
+		task.savePath = savePath;
 		if (TextUtils.isEmpty(task.savePath))
 		{
 			task.savePath = DownloadPathResolver.getInstance().resolvePath(task, false, false);
