@@ -20,7 +20,7 @@ class MissionRunnable implements Runnable {
 
         @Override
         public void run() {
-            if (mission.hasTempFile() && (mission.savePath.endsWith(".patch") || mission.savePath.endsWith(".patch2"))) {
+            if (mission.isPatch() && (mission.savePath.endsWith(".patch") || mission.savePath.endsWith(".patch2"))) {
                 installManager.mergeAndInstall(this.context, this.mission);
             } else {
                 if (DownloadFileChecker.getInstance().verifyFile(mission)) {

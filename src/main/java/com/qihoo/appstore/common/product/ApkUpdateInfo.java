@@ -48,7 +48,7 @@ public class ApkUpdateInfo {
             task.backupUrl = url;
             task.backupSize = size;
             task.backupMd5 = md5;
-            task.url = task.tempPath = patchUrl;
+            task.url = task.patchUrl = patchUrl;
             task.totalSize = patchSize;
         }
         task.key = Md5Util.getMd5(task.url);

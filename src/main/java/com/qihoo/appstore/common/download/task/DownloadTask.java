@@ -11,7 +11,7 @@ public class DownloadTask extends BaseTask
 	public int type;
 
 	public int updateFlag;
-	public String tempPath;
+	public String patchUrl;
 	public long savedBytes;
 	public String label;
 	public String backupMd5;
@@ -22,9 +22,9 @@ public class DownloadTask extends BaseTask
 	public String packageName;
 	public String key;
 
-	public boolean hasTempFile()
+	public boolean isPatch()
 	{
-		return !TextUtils.isEmpty(tempPath);
+		return !TextUtils.isEmpty(patchUrl);
 	}
 
 	public void restoreFromBackup()
@@ -33,7 +33,7 @@ public class DownloadTask extends BaseTask
 		totalSize = backupSize;
 		md5 = backupMd5;
 		savePath = null;
-		tempPath = null;
+		patchUrl = null;
 		label = null;
 		savedBytes = 0;
 		backupUrl = null;
