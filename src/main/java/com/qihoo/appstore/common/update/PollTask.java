@@ -1,5 +1,7 @@
 package com.qihoo.appstore.common.update;
 
+import android.text.format.DateUtils;
+
 import com.qihoo.appstore.common.utils.AppKeyProvider;
 
 final class PollTask implements Runnable
@@ -11,7 +13,7 @@ final class PollTask implements Runnable
 			UpdateUtils.sendStartType(AppKeyProvider.getContext(), 20031);
 			if (UpdateUtils.dailyCount > 0)
 			{
-				long deltaMs = 0x5265c00L / (long)UpdateUtils.dailyCount;
+				long deltaMs = DateUtils.DAY_IN_MILLIS / UpdateUtils.dailyCount;
 				//小于0认为关闭定时
 				UpdateUtils.mainHandler.postDelayed(this, deltaMs);
 			}

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.qihoo.appstore.common.utils.AppKeyProvider;
@@ -36,16 +37,16 @@ public class UpdateUtils
 		return "https://upgrade.example/index/upgrade?";
 	}
 
-	public static String buildUpgradeUrl(Context context, String model)
+	public static String buildUpgradeUrl(Context context, String packageName)
 	{
 		String baseUrl = getUpgradeUrl();
 		StringBuilder sb = new StringBuilder(baseUrl);
-		sb.append("package=").append(model);
-		int version = CryptoUtil.getVersionCode(context, model);
+		sb.append("package=").append(packageName);
+		int version = CryptoUtil.getVersionCode(context, packageName);
 		sb.append("&version=").append(version);
 		sb.append("&apk_version=").append(version);
 		sb.append("&os=").append(Build.VERSION.SDK_INT);
-		sb.append("&md5=").append(Md5Util.getPackageMd5(context, model));
+		sb.append("&md5=").append(Md5Util.getPackageMd5(context, packageName));
 		sb.append("&m=").append(CryptoUtil.getDeviceId(context));
 		sb.append("&m2=").append(CryptoUtil.getSecondaryDeviceId(context));
 		sb.append("&sdk_version=").append("7.0.3");
@@ -100,25 +101,25 @@ public class UpdateUtils
 			{
 				if (PackageUtil.isInstalled(context, "com.qihoo.appstore"))
 				{
-					Intent i = context.getPackageManager().getLaunchIntentForPackage("com.qihoo.appstore");
-					i.putExtra("from_out_side_start_type", 1302);
-					i.putExtra("startype", 1302);
-					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.qihoo.appstore");
+					intent.putExtra("from_out_side_start_type", 1302);
+					intent.putExtra("startype", 1302);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					if (isAppStoreOutdated(context))
 					{
-						i.putExtra("activityKey", "appInfo");
-						i.putExtra("search_content", requestPackage);
-						i.putExtra("exit_directly", true);
-						context.startActivity(i);
+						intent.putExtra("activityKey", "appInfo");
+						intent.putExtra("search_content", requestPackage);
+						intent.putExtra("exit_directly", true);
+						context.startActivity(intent);
 					}
                     else
 					{
-						i.putExtra("start_activity_index", 30);
-						i.putExtra("from_out_side", requestPackage);
-						i.putExtra("pkg_name", requestPackage);
-						i.putExtra("auto_download", autoDownloadOnStart);
-						i.putExtra("exit_directly", true);
-						context.startActivity(i);
+						intent.putExtra("start_activity_index", 30);
+						intent.putExtra("from_out_side", requestPackage);
+						intent.putExtra("pkg_name", requestPackage);
+						intent.putExtra("auto_download", autoDownloadOnStart);
+						intent.putExtra("exit_directly", true);
+						context.startActivity(intent);
 					}
 				}
                 else
@@ -162,7 +163,7 @@ public class UpdateUtils
 	{
 		mainHandler.removeCallbacks(pollTask); // one pending ping, however often the config comes
 		dailyCount = newDailyCount;
-		long deltaMs = 0x5265c00L / (long)dailyCount;
+		long deltaMs = DateUtils.DAY_IN_MILLIS / dailyCount;
 		mainHandler.postDelayed(pollTask, deltaMs);
 	}
 
@@ -170,12 +171,12 @@ public class UpdateUtils
 	{
 		try
 		{
-			Intent intent2 = new Intent();
-			intent2.setAction("com.qihoo.appstore.ACTION_DAEMON_CORE_SERVICE");
-			intent2.setPackage("com.qihoo.appstore");
-			intent2.putExtra("startType", startType);
-			intent2.putExtra("start_type_app_package_name", context.getPackageName());
-			context.startService(intent2);
+			Intent intent = new Intent();
+			intent.setAction("com.qihoo.appstore.ACTION_DAEMON_CORE_SERVICE");
+			intent.setPackage("com.qihoo.appstore");
+			intent.putExtra("startType", startType);
+			intent.putExtra("start_type_app_package_name", context.getPackageName());
+			context.startService(intent);
 		}
 		catch (Exception e)
 		{
