@@ -53,7 +53,7 @@ public class UpdateEngine implements DownloadListener
 
 	public void cancelQuery(int requestId)
 	{
-		UpdateRequest r = null;
+		UpdateRequest found = null;
 		if (requests != null && requests.size() > 0)
 		{
 			Iterator iterator = requests.iterator();
@@ -66,16 +66,16 @@ public class UpdateEngine implements DownloadListener
 				UpdateRequest req = (UpdateRequest)iterator.next();
 				if (req != null && req.requestId == requestId)
 				{
-					r = req;
+					found = req;
 					break;
 				}
 			}
 			while (true);
 		}
-		if (r != null)
+		if (found != null)
 		{
-			r.callback = null;
-			requests.remove(r);
+			found.callback = null;
+			requests.remove(found);
 		}
 	}
 
@@ -115,8 +115,8 @@ public class UpdateEngine implements DownloadListener
 	void onQueryDone(UpdateRequest request, Boolean results[])
 	{
 		LogUtil.log("UpdateEngine", request.packageName + ": onQueryUpdateInfoSucess");
-		boolean useDefault = 2 == request.callback.onQueryResult(request, results);
-		if (!useDefault)
+		boolean skipInstall = 2 == request.callback.onQueryResult(request, results);
+		if (!skipInstall)
 		{
 			checker.install((ApkUpdateInfo)request.updateInfos.get(0));
 		}
@@ -147,9 +147,9 @@ public class UpdateEngine implements DownloadListener
 		}
 	}
 
-	final boolean isRequestValid(UpdateRequest r)
+	final boolean isRequestValid(UpdateRequest request)
 	{
-		return r != null && r.callback != null;
+		return request != null && request.callback != null;
 	}
 
 	public boolean applyUpdate(ApkUpdateInfo info)

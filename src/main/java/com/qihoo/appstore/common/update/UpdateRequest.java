@@ -20,9 +20,9 @@ public class UpdateRequest {
     public UpdateRequest() {
     }
 
-    public void addUpdateInfo(JSONObject extra) {
+    public void addUpdateInfo(JSONObject json) {
         ApkUpdateInfo info = new ApkUpdateInfo();
-        info.parse(extra);
+        info.parse(json);
         if (TextUtils.isEmpty(info.packageName)) {
             info.packageName = packageName;
         }

@@ -56,7 +56,7 @@ public class UpdateHelper implements UpdateCallback {
 
     /** 2 (nothing to do) unless the server offers a newer version than the installed one, which the engine then installs. */
     @Override
-    public int onQueryResult(UpdateRequest request, Boolean[] extra) {
+    public int onQueryResult(UpdateRequest request, Boolean[] results) {
         ApkUpdateInfo info = (ApkUpdateInfo) request.updateInfos.get(0);
         return info.versionCode > CryptoUtil.getVersionCode(AppKeyProvider.getContext(), info.packageName) ? 0 : 2;
     }
