@@ -23,11 +23,11 @@ class FinishRunnable implements Runnable
 			{
 				task.statusCode = 200;
 			}
-			for (DownloadListener l : (List<DownloadListener>)DownloadManager.getInstance().listeners)
+			for (DownloadListener listener : (List<DownloadListener>)DownloadManager.getInstance().listeners)
 			{
-				if (l != null)
+				if (listener != null)
 				{
-					l.onFinishDownload((DownloadTask)task, success);
+					listener.onFinishDownload((DownloadTask)task, success);
 				}
 			}
 		}

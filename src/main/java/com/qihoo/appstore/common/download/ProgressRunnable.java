@@ -17,11 +17,11 @@ class ProgressRunnable implements Runnable
 
 		public void run()
 		{
-			for (DownloadListener l : (List<DownloadListener>)DownloadManager.getInstance().listeners)
+			for (DownloadListener listener : (List<DownloadListener>)DownloadManager.getInstance().listeners)
 			{
-				if (l != null)
+				if (listener != null)
 				{
-					l.onProgressChanged((DownloadTask)task);
+					listener.onProgressChanged((DownloadTask)task);
 				}
 			}
 		}

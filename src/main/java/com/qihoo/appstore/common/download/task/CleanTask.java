@@ -16,7 +16,7 @@ class CleanTask extends AsyncTask
 			return cleanApks((Void[])params);
 		}
 
-		protected Void cleanApks(Void... q)
+		protected Void cleanApks(Void... params)
 		{
 			cleaner.deleteApkFiles();
 			return null;
