@@ -33,8 +33,8 @@ public class SignedHttpRequest {
             "oZQpTMIcEoAP2zesLJmNRMjj6spqXpieL6bRG6CnpM0PgqTIBisZtNnI/VU+v6I ArrNy9w4oYUfEI" +
             "a5rwIDAQAB";
 
-    public SignedHttpRequest(boolean _signRequests) {
-        signRequests = _signRequests;
+    public SignedHttpRequest(boolean signRequests) {
+        this.signRequests = signRequests;
     }
 
     public String fetch(final String url) {
@@ -110,9 +110,8 @@ public class SignedHttpRequest {
         }
         LogUtil.log(tag, "response: m2: " + m2+" timeStamp: "+timeStamp);
         LogUtil.log(tag, "response: "+response);
-        final String TIME_STAMP = timeStamp + "";
-        String serverSignature = response + m2 + TIME_STAMP;
-        String signatureLocal = Md5Util.getMd5(serverSignature);
+        String signedText = response + m2 + timeStamp;
+        String signatureLocal = Md5Util.getMd5(signedText);
         LogUtil.log(tag, "response: signatureLocal " + signatureLocal);
         return !(signatureDec == null || signatureLocal == null || !signatureDec.equalsIgnoreCase(signatureLocal));
 
@@ -122,25 +121,23 @@ public class SignedHttpRequest {
         BufferedReader reader = null;
         String content = "";
         try {
-            URL reqURL = new URL(ConfigUtil.getServerUrl(url));
-            HttpURLConnection httpUrl = (HttpURLConnection) reqURL.openConnection();
-            httpUrl.setConnectTimeout(30000);
-            httpUrl.setReadTimeout(30000);
-            httpUrl.setRequestProperty("accept", "*/*");
-            httpUrl.setRequestProperty("connection", "Keep-Alive");
+            HttpURLConnection connection = (HttpURLConnection) new URL(ConfigUtil.getServerUrl(url)).openConnection();
+            connection.setConnectTimeout(30000);
+            connection.setReadTimeout(30000);
+            connection.setRequestProperty("accept", "*/*");
+            connection.setRequestProperty("connection", "Keep-Alive");
             long timeStamp = System.currentTimeMillis();
             if (signRequests) {
-                addEncHeaders(httpUrl, url, timeStamp);
+                addEncHeaders(connection, url, timeStamp);
             }
-            httpUrl.connect();
-            reader = new BufferedReader(new InputStreamReader(httpUrl.getInputStream()));
-            String data = "";
-            while ((data = reader.readLine()) != null) {
-                content += data;
+            connection.connect();
+            reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            String line = "";
+            while ((line = reader.readLine()) != null) {
+                content += line;
             }
-            if (signRequests && httpUrl.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                boolean isVerify = verifyResponse(httpUrl, url, content, timeStamp);
-                if (!isVerify) {
+            if (signRequests && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                if (!verifyResponse(connection, url, content, timeStamp)) {
                     hijacked = true;
                     return null;
                 } else {
