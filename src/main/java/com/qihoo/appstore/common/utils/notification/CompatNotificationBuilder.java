@@ -13,48 +13,48 @@ import java.util.ArrayList;
 @SuppressWarnings("deprecation")
 class CompatNotificationBuilder {
 
-    private final Notification.Builder b;
+    private final Notification.Builder builder;
 
-    CompatNotificationBuilder(Context context, Notification n, CharSequence contentTitle, CharSequence contentText,
+    CompatNotificationBuilder(Context context, Notification notification, CharSequence contentTitle, CharSequence contentText,
             CharSequence contentInfo, RemoteViews tickerView, int number, PendingIntent contentIntent,
             PendingIntent fullScreenIntent, Bitmap largeIcon, int progressMax, int progress, boolean progressIndeterminate,
             boolean useChronometer, int priority, CharSequence subText) {
-        b = new Notification.Builder(context)
-                .setWhen(n.when)
-                .setSmallIcon(n.icon)
-                .setTicker(n.tickerText, tickerView)
-                .setOngoing((n.flags & Notification.FLAG_ONGOING_EVENT) != 0)
-                .setOnlyAlertOnce((n.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
-                .setAutoCancel((n.flags & Notification.FLAG_AUTO_CANCEL) != 0)
+        builder = new Notification.Builder(context)
+                .setWhen(notification.when)
+                .setSmallIcon(notification.icon)
+                .setTicker(notification.tickerText, tickerView)
+                .setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                .setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0)
                 .setContentTitle(contentTitle)
                 .setContentText(contentText)
                 .setSubText(subText)
                 .setContentInfo(contentInfo)
                 .setContentIntent(contentIntent)
-                .setFullScreenIntent(fullScreenIntent, (n.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
+                .setFullScreenIntent(fullScreenIntent, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
                 .setLargeIcon(largeIcon)
                 .setNumber(number)
                 .setUsesChronometer(useChronometer)
                 .setPriority(priority)
                 .setProgress(progressMax, progress, progressIndeterminate);
-        if (Build.VERSION.SDK_INT >= 21) {
-            b.setColor(NotificationBuilder.accentColor);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            builder.setColor(NotificationBuilder.accentColor);
         }
     }
 
     void addAction(int icon, CharSequence title, PendingIntent intent) {
-        b.addAction(icon, title, intent);
+        builder.addAction(icon, title, intent);
     }
 
     void addBigTextStyle(CharSequence bigContentTitle, boolean summaryTextEnabled, CharSequence summaryText, CharSequence bigText) {
-        Notification.BigTextStyle style = new Notification.BigTextStyle(b).setBigContentTitle(bigContentTitle).bigText(bigText);
+        Notification.BigTextStyle style = new Notification.BigTextStyle(builder).setBigContentTitle(bigContentTitle).bigText(bigText);
         if (summaryTextEnabled) {
             style.setSummaryText(summaryText);
         }
     }
 
     void addInboxStyle(CharSequence bigContentTitle, boolean summaryTextEnabled, CharSequence summaryText, ArrayList<CharSequence> lines) {
-        Notification.InboxStyle style = new Notification.InboxStyle(b).setBigContentTitle(bigContentTitle);
+        Notification.InboxStyle style = new Notification.InboxStyle(builder).setBigContentTitle(bigContentTitle);
         if (summaryTextEnabled) {
             style.setSummaryText(summaryText);
         }
@@ -65,7 +65,7 @@ class CompatNotificationBuilder {
 
     void addBigPictureStyle(CharSequence bigContentTitle, boolean summaryTextEnabled, CharSequence summaryText, Bitmap bigPicture,
             Bitmap bigLargeIcon, boolean showBigLargeIcon) {
-        Notification.BigPictureStyle style = new Notification.BigPictureStyle(b).setBigContentTitle(bigContentTitle).bigPicture(bigPicture);
+        Notification.BigPictureStyle style = new Notification.BigPictureStyle(builder).setBigContentTitle(bigContentTitle).bigPicture(bigPicture);
         if (showBigLargeIcon) {
             style.bigLargeIcon(bigLargeIcon);
         }
@@ -75,6 +75,6 @@ class CompatNotificationBuilder {
     }
 
     Notification build() {
-        return b.build();
+        return builder.build();
     }
 }

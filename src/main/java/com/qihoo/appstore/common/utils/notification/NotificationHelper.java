@@ -23,27 +23,27 @@ public class NotificationHelper {
     /**
      * Show notification in Notification Bar
      */
-    private static void showNotification(Context context, String tickerText, String contextText,
+    private static void showNotification(Context context, String tickerText, String contentText,
             PendingIntent contentIntent) {
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationBuilder mBuilder = new NotificationBuilder(context);
-        mBuilder.setWhen(System.currentTimeMillis())
+        NotificationBuilder builder = new NotificationBuilder(context);
+        builder.setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
                 .setSmallIcon(context.getApplicationInfo().icon);
         if (!TextUtils.isEmpty(tickerText)) {
-            mBuilder.setContentTitle(tickerText);
+            builder.setContentTitle(tickerText);
         }
-        if (!TextUtils.isEmpty(contextText)) {
-            mBuilder.setContentText(contextText);
+        if (!TextUtils.isEmpty(contentText)) {
+            builder.setContentText(contentText);
         }
-        mBuilder.setContentIntent(contentIntent);
+        builder.setContentIntent(contentIntent);
 
         // Before show notification, remove the old notification with same id.
         manager.cancel(NOTIFICATION_ID_DOWNLOAD);
 
-        Notification notification = mBuilder.build();
+        Notification notification = builder.build();
         if (notification != null) {
             manager.notify(NOTIFICATION_ID_DOWNLOAD, notification);
         } else {
@@ -55,29 +55,29 @@ public class NotificationHelper {
     /**
      * Show notification in Notification Bar with progress.
      */
-    static void showProgressNotification(Context context, String tickerText, String contextText,
+    static void showProgressNotification(Context context, String tickerText, String contentText,
             PendingIntent contentIntent, int progress, int max, boolean indeterminate) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            showProgressNotificationLegacy(context, tickerText, contextText, contentIntent,
+            showProgressNotificationLegacy(context, tickerText, contentText, contentIntent,
                     progress, max, indeterminate);
         } else {
             NotificationManager manager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
-            NotificationBuilder mBuilder = new NotificationBuilder(context);
-            mBuilder.setWhen(System.currentTimeMillis())
+            NotificationBuilder builder = new NotificationBuilder(context);
+            builder.setWhen(System.currentTimeMillis())
                     .setAutoCancel(false)
                     .setSmallIcon(context.getApplicationInfo().icon)
                     .setOngoing(true)
                     .setOnlyAlertOnce(true);
             if (!TextUtils.isEmpty(tickerText)) {
-                mBuilder.setContentTitle(tickerText);
+                builder.setContentTitle(tickerText);
             }
-            mBuilder.setContentText(contextText);
-            mBuilder.setProgress(max, progress, indeterminate);
-            mBuilder.setContentIntent(contentIntent);
+            builder.setContentText(contentText);
+            builder.setProgress(max, progress, indeterminate);
+            builder.setContentIntent(contentIntent);
 
-            Notification notification = mBuilder.build();
+            Notification notification = builder.build();
             if (notification != null) {
                 manager.notify(NOTIFICATION_ID_DOWNLOAD, notification);
             } else {
@@ -88,30 +88,30 @@ public class NotificationHelper {
     }
 
     private static void showProgressNotificationLegacy(Context context, String tickerText,
-            String contextText, PendingIntent contentIntent, int progress, int max,
+            String contentText, PendingIntent contentIntent, int progress, int max,
             boolean indeterminate) {
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationBuilder mBuilder = new NotificationBuilder(context);
-        mBuilder.setAutoCancel(false)
+        NotificationBuilder builder = new NotificationBuilder(context);
+        builder.setAutoCancel(false)
                 .setSmallIcon(context.getApplicationInfo().icon)
                 .setOngoing(true)
                 .setOnlyAlertOnce(true);
         if (!TextUtils.isEmpty(tickerText)) {
-            mBuilder.setContentTitle(tickerText);
+            builder.setContentTitle(tickerText);
         }
-        if (!TextUtils.isEmpty(contextText)) {
+        if (!TextUtils.isEmpty(contentText)) {
             if (!indeterminate && max > 0) {
-                contextText = contextText + " "
+                contentText = contentText + " "
                         + String.format("%.0f%%", ((float) progress / max) * 100);
             }
-            mBuilder.setContentText(contextText);
+            builder.setContentText(contentText);
         }
 
-        mBuilder.setContentIntent(contentIntent);
+        builder.setContentIntent(contentIntent);
 
-        Notification notification = mBuilder.build();
+        Notification notification = builder.build();
         if (notification != null) {
             manager.notify(NOTIFICATION_ID_DOWNLOAD, notification);
         } else {
@@ -125,46 +125,46 @@ public class NotificationHelper {
         manager.cancel(NOTIFICATION_ID_DOWNLOAD);
     }
 
-    public static void notifyUpdateFailed(Context mContext, String arg, boolean removeDownloadNoti) {
+    public static void notifyUpdateFailed(Context context, String appName, boolean removeDownloadNoti) {
         try {
             if (removeDownloadNoti) {
-                cancelNotification(mContext);
+                cancelNotification(context);
             } else {
                 String msg = "更新失败";
-                if (TextUtils.isEmpty(arg))
-                    arg = "";
-                NotificationHelper.showNotification(mContext, arg, msg, null);
+                if (TextUtils.isEmpty(appName))
+                    appName = "";
+                NotificationHelper.showNotification(context, appName, msg, null);
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
             if (LogUtil.isDebug()) {
-                Log.e(TAG, "notifyDownloadProgress", ignored);
+                Log.e(TAG, "notifyDownloadProgress", e);
             }
         }
     }
 
-    public static void notifyDownloadProgress(Context context, String fileName,
+    public static void notifyDownloadProgress(Context context, String appName,
             long currentProgress, long totalProgress) {
         try {
-            String contentText = TextUtils.isEmpty(fileName) ? "" : fileName;
+            String contentText = TextUtils.isEmpty(appName) ? "" : appName;
             String tickText = contentText + "正在更新";
             contentText = String.format("正在下载%s", contentText);
 
-            PendingIntent lockScreenIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
+            PendingIntent contentIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
                     new Intent("com.qihoo.appstore.common.update.action_NULL"),
                     PendingIntent.FLAG_UPDATE_CURRENT);
             if (totalProgress > 0 && currentProgress > 0) {
                 NotificationHelper.showProgressNotification(context, tickText,
                         contentText,
-                        lockScreenIntent, (int) (100.0F * currentProgress / totalProgress),
+                        contentIntent, (int) (100.0F * currentProgress / totalProgress),
                         100, false);
             } else {
                 NotificationHelper.showProgressNotification(context, tickText,
                         contentText,
-                        lockScreenIntent, 0, 100, true);
+                        contentIntent, 0, 100, true);
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
             if (LogUtil.isDebug()) {
-                Log.e(TAG, "notifyDownloadProgress", ignored);
+                Log.e(TAG, "notifyDownloadProgress", e);
             }
         }
     }
