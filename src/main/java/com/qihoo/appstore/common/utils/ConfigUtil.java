@@ -15,8 +15,8 @@ public class ConfigUtil {
         if (TextUtils.isEmpty(server)) {
             return url;
         }
-        int path = url.indexOf('/', url.indexOf("://") + 3);
-        return server.replaceAll("/+$", "") + (path < 0 ? "" : url.substring(path));
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return server.replaceAll("/+$", "") + (pathStart < 0 ? "" : url.substring(pathStart));
     }
 
     /** The md5 a patch-library URL names in its query (?md5=...). */
