@@ -11,8 +11,8 @@ class MissionRunnable implements Runnable {
         Context context;
         DownloadTask mission;
 
-        public MissionRunnable(InstallManager installManagerParent, Context context, DownloadTask mission) {
-            installManager = installManagerParent;
+        public MissionRunnable(InstallManager installManager, Context context, DownloadTask mission) {
+            this.installManager = installManager;
             this.context = context;
             this.mission = mission;
             LogUtil.debug("DiffUpdate", "InstallMissionRunable() " + hashCode());
@@ -20,7 +20,7 @@ class MissionRunnable implements Runnable {
 
         @Override
         public void run() {
-            if (mission.hasTempFile() && (mission.savePath.endsWith(".patch") || mission.savePath.endsWith(".patch2"))) {
+            if (mission.isPatch() && (mission.savePath.endsWith(".patch") || mission.savePath.endsWith(".patch2"))) {
                 installManager.mergeAndInstall(this.context, this.mission);
             } else {
                 if (DownloadFileChecker.getInstance().verifyFile(mission)) {

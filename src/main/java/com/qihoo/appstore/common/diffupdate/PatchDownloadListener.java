@@ -21,25 +21,25 @@ class PatchDownloadListener implements ActionHandler {
         }
 
         @Override
-        public boolean isEnabled(BaseTask task) {
+        public boolean onPrepare(BaseTask task) {
             return false;
         }
 
         @Override
-        public int getPriority(BaseTask task) {
+        public int onProgress(BaseTask task) {
             return 0;
         }
 
         @Override
-        public int resolveIcon(BaseTask task, boolean isSmallIcon) {
-            File soPatch = new File(task.savePath);
-            if (Md5Util.checkMd5(soPatch, targetMd5)) {
-                String dir = FileUtil.getFileName(task.savePath);
-                String dex = SoUtil.getSoPath(dir);
-                FileUtil.deletePath(dex);
-                FileUtil.copyFile(new File(task.savePath), new File(dex));
+        public int onFinish(BaseTask task, boolean success) {
+            File soFile = new File(task.savePath);
+            if (Md5Util.checkMd5(soFile, targetMd5)) {
+                String soName = FileUtil.getFileName(task.savePath);
+                String soPath = SoUtil.getSoPath(soName);
+                FileUtil.deletePath(soPath);
+                FileUtil.copyFile(new File(task.savePath), new File(soPath));
                 FileUtil.deletePath(task.savePath);
-                manager.handler.post(new ConfigUpdateRunnable(this, dir));
+                manager.handler.post(new ConfigUpdateRunnable(this, soName));
             }
             return 0;
         }
