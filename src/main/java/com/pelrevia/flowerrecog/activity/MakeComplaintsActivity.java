@@ -68,12 +68,12 @@ public class MakeComplaintsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initComponents() {
+    public void onRequestStart() {
 
     }
 
     @Override
-    public void setTranslucentStatus() {
+    public void onRequestFinish() {
 
     }
 

@@ -121,12 +121,12 @@ public class RecogniseFlowerCommentDetailActivity extends BaseActivity implement
     }
 
     @Override
-    public void initComponents() {
+    public void onRequestStart() {
         showLoading();
     }
 
     @Override
-    public void setTranslucentStatus() {
+    public void onRequestFinish() {
         showContent();
     }
 

@@ -192,12 +192,12 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
     }
 
     @Override
-    public void initComponents() {
+    public void onRequestStart() {
         refreshLayout.setRefreshing(true);
     }
 
     @Override
-    public void setTranslucentStatus() {
+    public void onRequestFinish() {
         refreshLayout.setRefreshing(false);
     }
 

@@ -1,6 +1,6 @@
 package com.pelrevia.flowerrecog.callback;
 
 public interface BaseCallback {
-    void initComponents();//数据获取，布局组件定义
-    void setTranslucentStatus();//设置状态栏透明
+    void onRequestStart();//请求开始
+    void onRequestFinish();//请求结束
 }

@@ -120,8 +120,8 @@ public abstract class ServerJobTest {
             CommentListCallback, CommentActionCallback, UserCallback, UserInfoCallback, UserActionCallback {
         public final Map<String, Object> got = new HashMap<>();
 
-        public void initComponents() {}
-        public void setTranslucentStatus() {}
+        public void onRequestStart() {}
+        public void onRequestFinish() {}
         public void onResults(List<RecogResultBean> data) { got.put("onResults", data); }
         public void onError(String error) { got.put("onError", error); }
         public void onRecogNotFound(String error) { got.put("onRecogNotFound", error); }

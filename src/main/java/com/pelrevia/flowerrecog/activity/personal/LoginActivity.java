@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             //微信登陆//获取微信授权
             case R.id.iv_login_byWeiXin:
                 hideKeyboard();
-                initComponents();
+                onRequestStart();
                 shareApi.doOauthVerify(this, SHARE_MEDIA.WEIXIN, weixinAuthListener);
                 break;
             //发送验证码
@@ -306,13 +306,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            setTranslucentStatus();
+            onRequestFinish();
             AppUtil.showLongToast(getString(R.string.text_login_failure));
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            setTranslucentStatus();
+            onRequestFinish();
             AppUtil.showLongToast(getString(R.string.text_cancel_login));
         }
     };
@@ -344,12 +344,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            setTranslucentStatus();
+            onRequestFinish();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            setTranslucentStatus();
+            onRequestFinish();
         }
     };
 
@@ -464,14 +464,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     }
 
     @Override
-    public void initComponents() {
+    public void onRequestStart() {
         if (loadingDialog != null && activity != null && !activity.isFinishing()) {
             loadingDialog.show();
         }
     }
 
     @Override
-    public void setTranslucentStatus() {
+    public void onRequestFinish() {
         if (loadingDialog != null && activity != null && !activity.isFinishing()) {
             loadingDialog.dismiss();
         }

@@ -228,12 +228,12 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void initComponents() {
+    public void onRequestStart() {
 
     }
 
     @Override
-    public void setTranslucentStatus() {
+    public void onRequestFinish() {
         showContent();
     }
 

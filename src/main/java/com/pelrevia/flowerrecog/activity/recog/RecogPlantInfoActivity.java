@@ -122,12 +122,12 @@ public class RecogPlantInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initComponents() {
+    public void onRequestStart() {
 
     }
 
     @Override
-    public void setTranslucentStatus() {
+    public void onRequestFinish() {
 
     }
 

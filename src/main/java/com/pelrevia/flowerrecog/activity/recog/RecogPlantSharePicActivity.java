@@ -130,12 +130,12 @@ public class RecogPlantSharePicActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void initComponents() {
+    public void onRequestStart() {
         showLoading();
     }
 
     @Override
-    public void setTranslucentStatus() {
+    public void onRequestFinish() {
         showContent();
     }
 

@@ -97,12 +97,12 @@ public class RecommendProductActivity extends BaseActivity implements SwipeRefre
     }
 
     @Override
-    public void initComponents() {
+    public void onRequestStart() {
 
     }
 
     @Override
-    public void setTranslucentStatus() {
+    public void onRequestFinish() {
         refreshLayout.setRefreshing(false);
         showContent();
     }

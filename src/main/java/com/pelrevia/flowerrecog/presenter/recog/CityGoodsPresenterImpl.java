@@ -23,14 +23,14 @@ public class CityGoodsPresenterImpl implements GoodSearchApiImpl.GoodSearchCallb
     public void loadCityGoods(String path, String name) {
         // The loading state is shown only for the initial request
         if (TextUtils.isEmpty(name)) {
-            view.initComponents();
+            view.onRequestStart();
         }
         api.searchGoods(path, name, this);
     }
 
     @Override
     public void onSuccess(List<FlowerCityGoodBean> data) {
-        view.setTranslucentStatus();
+        view.onRequestFinish();
         view.onCityGoodsLoaded(data);
     }
 }

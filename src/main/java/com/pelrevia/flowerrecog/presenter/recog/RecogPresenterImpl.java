@@ -20,19 +20,19 @@ public class RecogPresenterImpl implements RecogApiImpl.RecogNoResultCallback, R
 
     @Override
     public void recognize(String imagePath, String token) {
-        view.initComponents();
+        view.onRequestStart();
         api.recog(imagePath, token, this);
     }
 
     @Override
     public void loadResult(String id) {
-        view.initComponents();
+        view.onRequestStart();
         api.getNoRecoged(id, this);
     }
 
     @Override
     public void onSuccess(List<RecogResultBean> result) {
-        view.setTranslucentStatus();
+        view.onRequestFinish();
         view.onResults(result);
     }
 

@@ -16,7 +16,7 @@ public class ResultPresenterImpl implements RecogApiImpl.ThisFlowerCallback, Pla
 
     @Override
     public void confirmResult(String name) {
-        view.initComponents();
+        view.onRequestStart();
         api.getThisFlower(name, this);
     }
 

@@ -19,13 +19,13 @@ public class SharePresenterImpl implements RecogApiImpl.SharePicsCallback, Share
 
     @Override
     public void onError(String errorMsg) {
-        view.initComponents();
+        view.onRequestStart();
         api.getSharePics(errorMsg, this);
     }
 
     @Override
     public void onSuccess(List<RecogSharePicBean> data) {
-        view.setTranslucentStatus();
+        view.onRequestFinish();
         view.onSharePicsLoaded(data);
     }
 }

@@ -20,14 +20,14 @@ public class CommentListPresenterImpl implements SocialApiImpl.OnCommentsLoadedL
     public void loadComments(String token, int id) {
         // The loading state is shown only for the first page
         if (id <= 1) {
-            view.initComponents();
+            view.onRequestStart();
         }
         api.loadComments(token, id, this);
     }
 
     @Override
     public void onLoaded(List<RecogniseFlowerCommentBean> comments) {
-        view.setTranslucentStatus();
+        view.onRequestFinish();
         view.onCommentsLoaded(comments);
     }
 }

@@ -16,13 +16,13 @@ public class CommentPresenterImpl implements SocialApiImpl.OnCommentAddedListene
 
     @Override
     public void addComment(String token, String content) {
-        view.initComponents();
+        view.onRequestStart();
         api.addComment(token, content, this);
     }
 
     @Override
     public void onResult(String errorCode, Response body) {
-        view.setTranslucentStatus();
+        view.onRequestFinish();
         if ("200".equals(errorCode)) {
             view.onLikeResult(String.valueOf(body.getErrMsg()));
         } else {

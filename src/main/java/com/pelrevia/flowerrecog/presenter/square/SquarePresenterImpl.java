@@ -20,14 +20,14 @@ public class SquarePresenterImpl implements SocialApiImpl.OnSquaresLoadedListene
     public void loadSquares(String token, String userId, int page) {
         // The loading state is shown only for the first page
         if (page <= 1) {
-            view.initComponents();
+            view.onRequestStart();
         }
         api.loadSquares(token, userId, page, this);
     }
 
     @Override
     public void onLoaded(List<RecogniseFlowerSquareBean> squares) {
-        view.setTranslucentStatus();
+        view.onRequestFinish();
         view.onSquaresLoaded(squares);
     }
 

@@ -18,11 +18,11 @@ public class AccountPresenterImpl implements AccountPresenter {
 
     @Override
     public void loginByCode(String id, String hashId, String token, String userFid, String type, String header, String isMain) {
-        view.initComponents();
+        view.onRequestStart();
         api.login(id, hashId, token, userFid, type, header, isMain, new UserApiImpl.UserCallback() {
             @Override
             public void onSuccess(UserBean bean) {
-                view.setTranslucentStatus();
+                view.onRequestFinish();
                 if (bean != null) {
                     view.onUserLoaded(bean);
                     view.retry();

@@ -15,13 +15,13 @@ public class ValidatePresenterImpl implements FeedbackApiImpl.FeedbackCallback, 
 
     @Override
     public void validate(String about, String content) {
-        view.initComponents();
+        view.onRequestStart();
         api.submitFeedback(about, content, this);
     }
 
     @Override
     public void onSuccess() {
-        view.setTranslucentStatus();
+        view.onRequestFinish();
         view.retry();
     }
 
