@@ -62,7 +62,7 @@ public class MakeComplaintsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void retry() {
+    public void onFeedbackSubmitted() {
         AppUtil.showToast(getString(R.string.tips_complete_feedback));
         finish();
     }

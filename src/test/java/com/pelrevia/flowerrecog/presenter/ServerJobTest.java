@@ -93,7 +93,7 @@ public abstract class ServerJobTest {
     protected UserBean login(String phone) throws InterruptedException {
         new AccountPresenterImpl(view).loginByCode("1", phone, "", "", "0", "", "");
         UserBean user = await("onUserLoaded");
-        view.got.remove("retry");
+        view.got.remove("clearSavedPhoneAndCode");
         AppConfig.deviceId = user.getId();
         return user;
     }
@@ -135,6 +135,7 @@ public abstract class ServerJobTest {
         public void onCommentResult(String summary) { got.put("onCommentResult", summary); }
         public void onUserLoaded(UserBean user) { got.put("onUserLoaded", user); }
         public void onUserInfo(UserBean data) { got.put("onUserInfo", data); }
-        public void retry() { got.put("retry", true); }
+        public void onFeedbackSubmitted() { got.put("onFeedbackSubmitted", true); }
+        public void clearSavedPhoneAndCode() { got.put("clearSavedPhoneAndCode", true); }
     }
 }

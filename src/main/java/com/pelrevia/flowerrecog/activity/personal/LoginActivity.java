@@ -457,7 +457,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     }
 
     @Override
-    public void retry() {
+    public void clearSavedPhoneAndCode() {
         //移除保存的手机号和验证码
         SharedPrefsHelper.removeValue(activity, AppConfig.PREF_KEY_PHONE);
         SharedPrefsHelper.removeValue(activity, AppConfig.PREF_KEY_LOGIN_CODE);

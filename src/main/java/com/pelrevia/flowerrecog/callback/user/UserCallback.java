@@ -5,5 +5,5 @@ import com.pelrevia.flowerrecog.callback.BaseCallback;
 
 public interface UserCallback extends BaseCallback{
     void onUserLoaded(UserBean user);
-    void retry();//数据重新拉取事件
+    void clearSavedPhoneAndCode();//获取到用户后, 移除保存的手机号和验证码
 }

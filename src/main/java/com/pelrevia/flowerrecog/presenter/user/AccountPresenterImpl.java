@@ -25,7 +25,7 @@ public class AccountPresenterImpl implements AccountPresenter {
                 view.onRequestFinish();
                 if (bean != null) {
                     view.onUserLoaded(bean);
-                    view.retry();
+                    view.clearSavedPhoneAndCode();
                 } else {
                     AppUtil.showLongToast(AppUtil.getString(R.string.text_login_failure));
                 }
@@ -40,7 +40,7 @@ public class AccountPresenterImpl implements AccountPresenter {
             public void onSuccess(UserBean bean) {
                 if (bean != null) {
                     view.onUserLoaded(bean);
-                    view.retry();
+                    view.clearSavedPhoneAndCode();
                 }
             }
         });

@@ -22,7 +22,7 @@ public class ValidatePresenterImpl implements FeedbackApiImpl.FeedbackCallback, 
     @Override
     public void onSuccess() {
         view.onRequestFinish();
-        view.retry();
+        view.onFeedbackSubmitted();
     }
 
     @Override

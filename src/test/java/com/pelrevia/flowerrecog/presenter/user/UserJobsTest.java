@@ -27,7 +27,7 @@ public class UserJobsTest extends ServerJobTest {
         UserBean weChat = await("onUserLoaded");
         assertNotEquals(phone.getId(), weChat.getId());
         assertEquals("Flora", weChat.getNick());
-        assertEquals(true, await("retry"));
+        assertEquals(true, await("clearSavedPhoneAndCode"));
 
         new AccountPresenterImpl(view).loginByCode("1", "", "", "", "0", "", "");
         waitForToast("登录失败");
@@ -52,9 +52,9 @@ public class UserJobsTest extends ServerJobTest {
     public void feedbackIsSent() throws Exception {
         login("13800000001");
         new ValidatePresenterImpl(view).validate("拍照识别很准", "1");
-        assertEquals(true, await("retry"));
+        assertEquals(true, await("onFeedbackSubmitted"));
         new ValidatePresenterImpl(view).validate("", "1");
         waitForToast("缺少参数 feedContent");
-        assertFalse(view.got.containsKey("retry"));
+        assertFalse(view.got.containsKey("onFeedbackSubmitted"));
     }
 }
