@@ -105,8 +105,8 @@ public class PagesJobsTest extends ServerJobTest {
     @Test
     public void theNetTipsLeadToTheNoNetworkPageAndTheScreenReloadsWhenTheNetworkIsBack() throws Exception {
         login("13800000001");
-        new RecogPresenterImpl(view).loadResult(recognise(0xbe283c).get(0).getId());
-        await("onError");
+        new RecogPresenterImpl(view).requestHelp(recognise(0xbe283c).get(0).getId());
+        await("onHelpRequested");
         RecogniseFlowerSquareActivity square = Robolectric.setupActivity(RecogniseFlowerSquareActivity.class);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) square.findViewById(R.id.rv_recognise_flower_square)).getAdapter();
         settle();  // the first page and the next one that its last item asks for

@@ -123,8 +123,8 @@ public abstract class ServerJobTest {
         public void onRequestStart() {}
         public void onRequestFinish() {}
         public void onResults(List<RecogResultBean> data) { got.put("onResults", data); }
-        public void onError(String error) { got.put("onError", error); }
-        public void onRecogNotFound(String error) { got.put("onRecogNotFound", error); }
+        public void onHelpRequested(String msg) { got.put("onHelpRequested", msg); }
+        public void onHelpRequestFailed(String errorMsg) { got.put("onHelpRequestFailed", errorMsg); }
         public void onInfoLoaded(String info) { got.put("onInfoLoaded", info); }
         public void onInfoError(String error) { got.put("onInfoError", error); }
         public void onSharePicsLoaded(List<RecogSharePicBean> data) { got.put("onSharePicsLoaded", data); }

@@ -46,8 +46,8 @@ public class SquareScreensTest extends ServerJobTest {
 
     /** A post on the square: the logged-in user recognises a photo and asks for help with it. */
     private void askForHelp(int rgb) throws Exception {
-        new RecogPresenterImpl(view).loadResult(recognise(rgb).get(0).getId());
-        await("onError");
+        new RecogPresenterImpl(view).requestHelp(recognise(rgb).get(0).getId());
+        await("onHelpRequested");
     }
 
     /** Binds the last item, which asks for the next page. */

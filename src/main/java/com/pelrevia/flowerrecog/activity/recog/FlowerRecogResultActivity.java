@@ -276,13 +276,13 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onError(String msg) {
+    public void onHelpRequested(String msg) {
         PageNavigator.openFlowerSquare(activity);
         finish();
     }
 
     @Override
-    public void onRecogNotFound(String errorMsg) {
+    public void onHelpRequestFailed(String errorMsg) {
         AppUtil.showToast(errorMsg);
     }
 
@@ -402,7 +402,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
                             loadingDialog.show();
                         }
                         recogId = recogBean.getId();
-                        createPhotoPresenter.onError(recogBean.getId());
+                        createPhotoPresenter.loadSharePics(recogBean.getId());
                     }
                 }
                 break;
@@ -457,7 +457,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
         if (results != null && results.size() > 0) {
             RecogResultBean recogBean = results.get(0);
             if (recogBean != null) {
-                recogPresenter.loadResult(recogBean.getId());
+                recogPresenter.requestHelp(recogBean.getId());
             }
         }
     }

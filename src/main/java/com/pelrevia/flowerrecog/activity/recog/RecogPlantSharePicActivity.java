@@ -115,7 +115,7 @@ public class RecogPlantSharePicActivity extends BaseActivity implements View.OnC
         if (sharePicList != null && sharePicList.size() > 0) {
             onSharePicsLoaded(sharePicList);
         } else {
-            presenter.onError(recogId);
+            presenter.loadSharePics(recogId);
         }
     }
 

@@ -7,6 +7,6 @@ import java.util.List;
 
 public interface RecogResultCallback extends BaseCallback {
     void onResults(List<RecogResultBean> data);
-    void onError(String error);
-    void onRecogNotFound(String error);
+    void onHelpRequested(String msg);
+    void onHelpRequestFailed(String errorMsg);
 }

@@ -2,5 +2,5 @@ package com.pelrevia.flowerrecog.presenter.recog;
 
 public interface RecogPresenter {
     void recognize(String path, String prob);
-    void loadResult(String recogId);
+    void requestHelp(String recogId);
 }

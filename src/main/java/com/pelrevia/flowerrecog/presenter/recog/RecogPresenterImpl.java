@@ -25,9 +25,9 @@ public class RecogPresenterImpl implements RecogApiImpl.RecogNoResultCallback, R
     }
 
     @Override
-    public void loadResult(String id) {
+    public void requestHelp(String recogId) {
         view.onRequestStart();
-        api.getNoRecoged(id, this);
+        api.getNoRecoged(recogId, this);
     }
 
     @Override
@@ -39,9 +39,9 @@ public class RecogPresenterImpl implements RecogApiImpl.RecogNoResultCallback, R
     @Override
     public void onResult(String errorCode, Response body) {
         if ("200".equals(errorCode)) {
-            view.onError(String.valueOf(body.getErrMsg()));
+            view.onHelpRequested(String.valueOf(body.getErrMsg()));
         } else {
-            view.onRecogNotFound(String.valueOf(body.getErrMsg()));
+            view.onHelpRequestFailed(String.valueOf(body.getErrMsg()));
         }
     }
 }

@@ -1,5 +1,5 @@
 package com.pelrevia.flowerrecog.presenter.recog;
 
 public interface ShareCallback {
-    void onError(String errorMsg);
+    void loadSharePics(String recogId);
 }

@@ -18,9 +18,9 @@ public class SharePresenterImpl implements RecogApiImpl.SharePicsCallback, Share
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void loadSharePics(String recogId) {
         view.onRequestStart();
-        api.getSharePics(errorMsg, this);
+        api.getSharePics(recogId, this);
     }
 
     @Override

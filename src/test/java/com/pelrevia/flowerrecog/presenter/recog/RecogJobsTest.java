@@ -49,16 +49,16 @@ public class RecogJobsTest extends ServerJobTest {
     public void askingForHelpOnceIsAccepted() throws Exception {
         login("13800000001");
         String id = recognise(0x286e32).get(0).getId();
-        new RecogPresenterImpl(view).loadResult(id);
-        assertEquals("已发布到识花广场, 等待花友鉴定", await("onError"));
-        new RecogPresenterImpl(view).loadResult(id);
-        assertEquals("已经求助过了", await("onRecogNotFound"));
+        new RecogPresenterImpl(view).requestHelp(id);
+        assertEquals("已发布到识花广场, 等待花友鉴定", await("onHelpRequested"));
+        new RecogPresenterImpl(view).requestHelp(id);
+        assertEquals("已经求助过了", await("onHelpRequestFailed"));
     }
 
     @Test
     public void sharePicturesLinkToTheResult() throws Exception {
         String id = recognise(0xebe6d7).get(0).getId();
-        new SharePresenterImpl(view).onError(id);
+        new SharePresenterImpl(view).loadSharePics(id);
         List<RecogSharePicBean> pics = await("onSharePicsLoaded");
         assertEquals(3, pics.size());
         assertTrue(pics.get(2).getLinkUrl().contains("/share/" + id + "/2"));

@@ -24,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 public class SquareJobsTest extends ServerJobTest {
 
     private void askForHelp(int rgb) throws Exception {
-        new RecogPresenterImpl(view).loadResult(recognise(rgb).get(0).getId());
-        await("onError");
+        new RecogPresenterImpl(view).requestHelp(recognise(rgb).get(0).getId());
+        await("onHelpRequested");
     }
 
     private List<RecogniseFlowerSquareBean> squares(String type, int page) throws Exception {
