@@ -170,13 +170,13 @@ public class RecogniseFlowerCommentDetailActivity extends BaseActivity implement
     }
 
     @Override
-    public void onLikeResult(String result) {
+    public void onCommentPosted(String result) {
         AppUtil.showToast(result);
         reloadData();
     }
 
     @Override
-    public void onCommentResult(String result) {
+    public void onCommentFailed(String result) {
         AppUtil.showToast(result);
     }
 

@@ -291,12 +291,12 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
 
 
     @Override
-    public void onCommentResult(String message) {
+    public void onCommentFailed(String message) {
         AppUtil.showToast(message);
     }
 
     @Override
-    public void onLikeResult(String message) {
+    public void onCommentPosted(String message) {
         AppUtil.showToast(message);
         if (null != adapter && commentPosition < adapter.getItemCount()) {
             LoginPrefs loginPrefs = new LoginPrefs(activity);

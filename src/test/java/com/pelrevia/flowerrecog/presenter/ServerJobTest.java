@@ -131,8 +131,8 @@ public abstract class ServerJobTest {
         public void onCityGoodsLoaded(List<FlowerCityGoodBean> data) { got.put("onCityGoodsLoaded", data); }
         public void onSquaresLoaded(List<RecogniseFlowerSquareBean> data) { got.put("onSquaresLoaded", data); }
         public void onCommentsLoaded(List<RecogniseFlowerCommentBean> data) { got.put("onCommentsLoaded", data); }
-        public void onLikeResult(String summary) { got.put("onLikeResult", summary); }
-        public void onCommentResult(String summary) { got.put("onCommentResult", summary); }
+        public void onCommentPosted(String summary) { got.put("onCommentPosted", summary); }
+        public void onCommentFailed(String summary) { got.put("onCommentFailed", summary); }
         public void onUserLoaded(UserBean user) { got.put("onUserLoaded", user); }
         public void onUserInfo(UserBean data) { got.put("onUserInfo", data); }
         public void onFeedbackSubmitted() { got.put("onFeedbackSubmitted", true); }

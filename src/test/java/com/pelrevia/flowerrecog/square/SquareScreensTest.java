@@ -208,7 +208,7 @@ public class SquareScreensTest extends ServerJobTest {
 
     private void addComment(String post, String content) throws InterruptedException {
         new CommentPresenterImpl(view).addComment(post, content);
-        await("onLikeResult");
+        await("onCommentPosted");
     }
 
     @Test

@@ -3,6 +3,6 @@ package com.pelrevia.flowerrecog.callback.square;
 import com.pelrevia.flowerrecog.callback.BaseCallback;
 
 public interface CommentActionCallback extends BaseCallback{
-    void onLikeResult(String summary);
-    void onCommentResult(String summary);
+    void onCommentPosted(String summary);
+    void onCommentFailed(String summary);
 }

@@ -24,9 +24,9 @@ public class CommentPresenterImpl implements SocialApiImpl.OnCommentAddedListene
     public void onResult(String errorCode, Response body) {
         view.onRequestFinish();
         if ("200".equals(errorCode)) {
-            view.onLikeResult(String.valueOf(body.getErrMsg()));
+            view.onCommentPosted(String.valueOf(body.getErrMsg()));
         } else {
-            view.onCommentResult(String.valueOf(body.getErrMsg()));
+            view.onCommentFailed(String.valueOf(body.getErrMsg()));
         }
     }
 }

@@ -43,7 +43,7 @@ public class SquareJobsTest extends ServerJobTest {
         assertEquals(2, squares("0", 2).size());
         RecogniseFlowerSquareBean someoneElses = squares("0", 2).get(1);
         new CommentPresenterImpl(view).addComment(someoneElses.getID(), "是月季");
-        await("onLikeResult");
+        await("onCommentPosted");
 
         List<RecogniseFlowerSquareBean> posted = squares("1", 1), commented = squares("2", 1);
         assertEquals(1, posted.size());
@@ -65,9 +65,9 @@ public class SquareJobsTest extends ServerJobTest {
         askForHelp(0x8264b4);
         String post = squares("0", 1).get(0).getID();
         new CommentPresenterImpl(view).addComment(post, "薰衣草");
-        assertEquals("评论成功", await("onLikeResult"));
+        assertEquals("评论成功", await("onCommentPosted"));
         new CommentPresenterImpl(view).addComment("no-such-post", "薰衣草");
-        assertEquals("帖子不存在", await("onCommentResult"));
+        assertEquals("帖子不存在", await("onCommentFailed"));
 
         new CommentListPresenterImpl(view).loadComments(post, 1);
         List<RecogniseFlowerCommentBean> comments = await("onCommentsLoaded");
