@@ -85,7 +85,7 @@ public class MakeComplaintsActivity extends BaseActivity implements View.OnClick
                 if(ImageFileUtil.isEmpty(content)){
                     AppUtil.showToast(getString(R.string.tips_empty_comment));
                 } else {
-                    presenter.validate(content, "1");
+                    presenter.submitFeedback(content, "1");
                 }
                 break;
             default:

@@ -91,7 +91,7 @@ public abstract class ServerJobTest {
     }
 
     protected UserBean login(String phone) throws InterruptedException {
-        new AccountPresenterImpl(view).loginByCode("1", phone, "", "", "0", "", "");
+        new AccountPresenterImpl(view).login("1", phone, "", "", "0", "", "");
         UserBean user = await("onUserLoaded");
         view.got.remove("clearSavedPhoneAndCode");
         AppConfig.deviceId = user.getId();

@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
                     if (("13000000000".equals(phone) && "0000".equals(checkCode)) ||
                             checkCode.equals(SharedPrefsHelper.getValue(activity, AppConfig.PREF_KEY_LOGIN_CODE, "1"))) {
-                        loginPresenter.loginByCode("1", phone, "", "", "0", "", "");
+                        loginPresenter.login("1", phone, "", "", "0", "", "");
                         LogUtils.logErrorDefaultTag("phone==" + phone);
                     } else {
                         AppUtil.showToast(getString(R.string.text_check_code_not_right));
@@ -339,7 +339,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             String headImage = data.get("profile_image_url");
             String nickName = data.get("screen_name");
 
-            loginPresenter.loginByCode("2", "", unionId, userName, sex, headImage, nickName);
+            loginPresenter.login("2", "", unionId, userName, sex, headImage, nickName);
         }
 
         @Override

@@ -63,7 +63,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
                 if(ImageFileUtil.isEmpty(nickName)){
                     AppUtil.showToast(getString(R.string.tips_empty_nick));
                 }else{
-                    modifyInfoPresenter.login(AppConfig.deviceId, nickName, userInfoManager.getHeadImageUrl(), userInfoManager.getUserSex(), userInfoManager.getSignature());
+                    modifyInfoPresenter.updateUserInfo(AppConfig.deviceId, nickName, userInfoManager.getHeadImageUrl(), userInfoManager.getUserSex(), userInfoManager.getSignature());
                 }
                 break;
             default:

@@ -161,7 +161,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onUploadSuccess(String picName) {
         String baseUrl = "http://avatars.example/Users/" + picName;
-        this.userService.login(AppConfig.deviceId, AppConfig.deviceModel, baseUrl, this.userPrefs.getUserSex(), this.userPrefs.getSignature());
+        this.userService.updateUserInfo(AppConfig.deviceId, AppConfig.deviceModel, baseUrl, this.userPrefs.getUserSex(), this.userPrefs.getSignature());
     }
 
     @Override
@@ -188,12 +188,12 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 switch (index) {
                     case 0:
                         PersonalActivity.this.sexText.setText(PersonalActivity.this.getString(R.string.text_man));
-                        PersonalActivity.this.userService.login(AppConfig.deviceId, AppConfig.deviceModel, AppConfig.deviceSerial, "1", PersonalActivity.this.userPrefs.getSignature());
+                        PersonalActivity.this.userService.updateUserInfo(AppConfig.deviceId, AppConfig.deviceModel, AppConfig.deviceSerial, "1", PersonalActivity.this.userPrefs.getSignature());
                         AppUtil.showToast(PersonalActivity.this.getString(R.string.text_sex_set_success));
                         break;
                     case 1:
                         PersonalActivity.this.sexText.setText(PersonalActivity.this.getString(R.string.text_woman));
-                        PersonalActivity.this.userService.login(AppConfig.deviceId, AppConfig.deviceModel, AppConfig.deviceSerial, "2", PersonalActivity.this.userPrefs.getSignature());
+                        PersonalActivity.this.userService.updateUserInfo(AppConfig.deviceId, AppConfig.deviceModel, AppConfig.deviceSerial, "2", PersonalActivity.this.userPrefs.getSignature());
                         AppUtil.showToast(PersonalActivity.this.getString(R.string.text_sex_set_success));
                         break;
                     default:

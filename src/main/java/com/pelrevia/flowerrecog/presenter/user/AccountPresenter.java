@@ -1,6 +1,6 @@
 package com.pelrevia.flowerrecog.presenter.user;
 
 public interface AccountPresenter {
-    void loginByCode(String id, String hashId, String token, String userFid, String type, String header, String isMain);
+    void login(String loginType, String phone, String accessToken, String signature, String genderType, String headImage, String nick);
     void loadUser(String userId);
 }

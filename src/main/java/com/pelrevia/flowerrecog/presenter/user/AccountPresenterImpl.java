@@ -17,9 +17,9 @@ public class AccountPresenterImpl implements AccountPresenter {
     }
 
     @Override
-    public void loginByCode(String id, String hashId, String token, String userFid, String type, String header, String isMain) {
+    public void login(String loginType, String phone, String accessToken, String signature, String genderType, String headImage, String nick) {
         view.onRequestStart();
-        api.login(id, hashId, token, userFid, type, header, isMain, new UserApiImpl.UserCallback() {
+        api.login(loginType, phone, accessToken, signature, genderType, headImage, nick, new UserApiImpl.UserCallback() {
             @Override
             public void onSuccess(UserBean bean) {
                 view.onRequestFinish();
@@ -34,8 +34,8 @@ public class AccountPresenterImpl implements AccountPresenter {
     }
 
     @Override
-    public void loadUser(String token) {
-        api.getUserInfo(token, new UserApiImpl.UserCallback() {
+    public void loadUser(String userId) {
+        api.getUserInfo(userId, new UserApiImpl.UserCallback() {
             @Override
             public void onSuccess(UserBean bean) {
                 if (bean != null) {

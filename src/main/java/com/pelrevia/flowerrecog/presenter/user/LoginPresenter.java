@@ -1,5 +1,5 @@
 package com.pelrevia.flowerrecog.presenter.user;
 
 public interface LoginPresenter {
-    void login(String type, String username, String nickName, String userImg, String sign);
+    void updateUserInfo(String id, String nick, String headImage, String genderType, String signature);
 }

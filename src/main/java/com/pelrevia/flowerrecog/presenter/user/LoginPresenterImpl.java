@@ -15,8 +15,8 @@ public class LoginPresenterImpl implements LoginPresenter {
     }
     
     @Override
-    public void login(String type, String username, String nickName, String userImg ,String sign) {
-        api.updateUserInfo(type, username, nickName, userImg, sign, new UserInfoApiImpl.UpdateCallback() {
+    public void updateUserInfo(String id, String nick, String headImage, String genderType ,String signature) {
+        api.updateUserInfo(id, nick, headImage, genderType, signature, new UserInfoApiImpl.UpdateCallback() {
             @Override
             public void onSuccess(UserBean data) {
                 view.onUserInfo(data);

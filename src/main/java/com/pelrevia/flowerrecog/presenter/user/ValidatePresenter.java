@@ -1,5 +1,5 @@
 package com.pelrevia.flowerrecog.presenter.user;
 
 public interface ValidatePresenter {
-    void validate(String about, String content);
+    void submitFeedback(String feedContent, String feedType);
 }

@@ -14,9 +14,9 @@ public class ValidatePresenterImpl implements FeedbackApiImpl.FeedbackCallback, 
     }
 
     @Override
-    public void validate(String about, String content) {
+    public void submitFeedback(String feedContent, String feedType) {
         view.onRequestStart();
-        api.submitFeedback(about, content, this);
+        api.submitFeedback(feedContent, feedType, this);
     }
 
     @Override

@@ -23,13 +23,13 @@ public class UserJobsTest extends ServerJobTest {
         assertEquals("13800000001", phone.getPhone());
         assertEquals(phone.getId(), login("13800000001").getId());
 
-        new AccountPresenterImpl(view).loginByCode("2", "", "union-7", "{}", "1", "http://avatars.example/Users/w.jpg", "Flora");
+        new AccountPresenterImpl(view).login("2", "", "union-7", "{}", "1", "http://avatars.example/Users/w.jpg", "Flora");
         UserBean weChat = await("onUserLoaded");
         assertNotEquals(phone.getId(), weChat.getId());
         assertEquals("Flora", weChat.getNick());
         assertEquals(true, await("clearSavedPhoneAndCode"));
 
-        new AccountPresenterImpl(view).loginByCode("1", "", "", "", "0", "", "");
+        new AccountPresenterImpl(view).login("1", "", "", "", "0", "", "");
         waitForToast("登录失败");
         assertFalse(view.got.containsKey("onUserLoaded"));
     }
@@ -37,23 +37,23 @@ public class UserJobsTest extends ServerJobTest {
     @Test
     public void userInfoIsUpdated() throws Exception {
         String id = login("13800000001").getId();
-        new LoginPresenterImpl(view).login(id, "小花", "http://avatars.example/Users/a.jpg", "2", "爱花");
+        new LoginPresenterImpl(view).updateUserInfo(id, "小花", "http://avatars.example/Users/a.jpg", "2", "爱花");
         UserBean user = await("onUserInfo");
         assertEquals("小花", user.getNick());
         assertEquals("2", user.getGenderType());
         assertEquals("爱花", user.getSignature());
         assertEquals("小花", login("13800000001").getNick());
 
-        new LoginPresenterImpl(view).login("99", "小花", "", "2", "");
+        new LoginPresenterImpl(view).updateUserInfo("99", "小花", "", "2", "");
         waitForToast("用户不存在");
     }
 
     @Test
     public void feedbackIsSent() throws Exception {
         login("13800000001");
-        new ValidatePresenterImpl(view).validate("拍照识别很准", "1");
+        new ValidatePresenterImpl(view).submitFeedback("拍照识别很准", "1");
         assertEquals(true, await("onFeedbackSubmitted"));
-        new ValidatePresenterImpl(view).validate("", "1");
+        new ValidatePresenterImpl(view).submitFeedback("", "1");
         waitForToast("缺少参数 feedContent");
         assertFalse(view.got.containsKey("onFeedbackSubmitted"));
     }
