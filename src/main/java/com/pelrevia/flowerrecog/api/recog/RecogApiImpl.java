@@ -97,11 +97,11 @@ public class RecogApiImpl implements RecogApi {
     }
 
     public interface ThisFlowerCallback {
-        void onResult(String cmd, Response response);
+        void onResult(String errorCode, Response response);
     }
 
     public interface RecogNoResultCallback{
-        void onResult(String cmd, Response response);
+        void onResult(String errorCode, Response response);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.pelrevia.flowerrecog.api.social;
 
 public interface SocialApi {
-    void loadSquares(String token, String userId, int page, SocialApiImpl.OnSquaresLoadedListener listener);
-    void loadComments(String token, int id, SocialApiImpl.OnCommentsLoadedListener listener);
-    void addComment(String token, String id, SocialApiImpl.OnCommentAddedListener listener);
+    void loadSquares(String baseUrl, String type, int page, SocialApiImpl.OnSquaresLoadedListener listener);
+    void loadComments(String recogId, int page, SocialApiImpl.OnCommentsLoadedListener listener);
+    void addComment(String recogId, String content, SocialApiImpl.OnCommentAddedListener listener);
 }

@@ -33,8 +33,8 @@ public class SocialApiImpl implements SocialApi {
     }
 
     @Override
-    public void loadSquares(String token, String userId, int page, final OnSquaresLoadedListener listener) {
-        HttpClient.getInstance().get(tag, RecogUrls.squareListUrl(token, userId, page), new TypedResponseCallback(new TypedResponseCallback.TypedListener<List<RecogniseFlowerSquareBean>>() {
+    public void loadSquares(String baseUrl, String type, int page, final OnSquaresLoadedListener listener) {
+        HttpClient.getInstance().get(tag, RecogUrls.squareListUrl(baseUrl, type, page), new TypedResponseCallback(new TypedResponseCallback.TypedListener<List<RecogniseFlowerSquareBean>>() {
             @Override
             public void onResult(String errCode, Response body, List<RecogniseFlowerSquareBean> data) {
                 if (listener != null) {
@@ -45,8 +45,8 @@ public class SocialApiImpl implements SocialApi {
     }
 
     @Override
-    public void loadComments(String token, int recogId, final OnCommentsLoadedListener listener) {
-        HttpClient.getInstance().get(tag, RecogUrls.commentListUrl(token, recogId), new TypedResponseCallback(new TypedResponseCallback.TypedListener<List<RecogniseFlowerCommentBean>>() {
+    public void loadComments(String recogId, int page, final OnCommentsLoadedListener listener) {
+        HttpClient.getInstance().get(tag, RecogUrls.commentListUrl(recogId, page), new TypedResponseCallback(new TypedResponseCallback.TypedListener<List<RecogniseFlowerCommentBean>>() {
             @Override
             public void onResult(String errCode, Response body, List<RecogniseFlowerCommentBean> data) {
                 if (listener != null) {
@@ -57,9 +57,9 @@ public class SocialApiImpl implements SocialApi {
     }
 
     @Override
-    public void addComment(String token, String content, final OnCommentAddedListener listener) {
+    public void addComment(String recogId, String content, final OnCommentAddedListener listener) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("recogId", token);
+        params.put("recogId", recogId);
         params.put("content", content);
         HttpClient.getInstance().postForm(tag, "https://service.example/api/Comment/AddComment", params, new ResponseCallback(new ResponseCallback.ResponseListener() {
             @Override

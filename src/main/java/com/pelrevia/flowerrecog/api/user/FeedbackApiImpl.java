@@ -40,6 +40,6 @@ public class FeedbackApiImpl implements FeedbackApi {
 
     public interface FeedbackCallback {
         void onSuccess();
-        void onFailure(String cmd);
+        void onFailure(String errorMsg);
     }
 }

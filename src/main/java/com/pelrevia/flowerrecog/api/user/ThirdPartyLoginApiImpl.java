@@ -46,6 +46,6 @@ public class ThirdPartyLoginApiImpl implements ThirdPartyLoginApi{
     public interface LoginCallback {
         void onSuccess(UserBean userBean);
 
-        void onFailure(String cmd, Exception e);
+        void onFailure(String errorMsg, Exception e);
     }
 }

@@ -45,6 +45,6 @@ public class UserInfoApiImpl implements UserInfoApi {
 
     public interface UpdateCallback {
         void onSuccess(UserBean userBean);
-        void onFailure(String cmd, Exception e);
+        void onFailure(String errorMsg, Exception e);
     }
 }

@@ -1,5 +1,5 @@
 package com.pelrevia.flowerrecog.presenter.recog;
 
 public interface CityGoodsPresenter {
-    void loadCityGoods(String cityName, String name);
+    void loadCityGoods(String goodName, String goodId);
 }

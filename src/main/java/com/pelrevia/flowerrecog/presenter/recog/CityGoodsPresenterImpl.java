@@ -20,12 +20,12 @@ public class CityGoodsPresenterImpl implements GoodSearchApiImpl.GoodSearchCallb
     }
 
     @Override
-    public void loadCityGoods(String path, String name) {
+    public void loadCityGoods(String goodName, String goodId) {
         // The loading state is shown only for the initial request
-        if (TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(goodId)) {
             view.onRequestStart();
         }
-        api.searchGoods(path, name, this);
+        api.searchGoods(goodName, goodId, this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.pelrevia.flowerrecog.presenter.recog;
 
 public interface RecogPresenter {
-    void recognize(String path, String prob);
+    void recognize(String imageData, String cameraType);
     void requestHelp(String recogId);
 }

@@ -19,9 +19,9 @@ public class RecogPresenterImpl implements RecogApiImpl.RecogNoResultCallback, R
     }
 
     @Override
-    public void recognize(String imagePath, String token) {
+    public void recognize(String imageData, String cameraType) {
         view.onRequestStart();
-        api.recog(imagePath, token, this);
+        api.recog(imageData, cameraType, this);
     }
 
     @Override

@@ -15,9 +15,9 @@ public class ResultPresenterImpl implements RecogApiImpl.ThisFlowerCallback, Pla
     }
 
     @Override
-    public void confirmResult(String name) {
+    public void confirmResult(String recogId) {
         view.onRequestStart();
-        api.getThisFlower(name, this);
+        api.getThisFlower(recogId, this);
     }
 
     @Override

@@ -1,5 +1,5 @@
 package com.pelrevia.flowerrecog.presenter.square;
 
 public interface CommentListPresenter {
-    void loadComments(String token, int page);
+    void loadComments(String recogId, int page);
 }

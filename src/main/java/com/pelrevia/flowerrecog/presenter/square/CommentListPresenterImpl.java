@@ -17,12 +17,12 @@ public class CommentListPresenterImpl implements SocialApiImpl.OnCommentsLoadedL
     }
 
     @Override
-    public void loadComments(String token, int id) {
+    public void loadComments(String recogId, int page) {
         // The loading state is shown only for the first page
-        if (id <= 1) {
+        if (page <= 1) {
             view.onRequestStart();
         }
-        api.loadComments(token, id, this);
+        api.loadComments(recogId, page, this);
     }
 
     @Override

@@ -1,5 +1,5 @@
 package com.pelrevia.flowerrecog.presenter.square;
 
 public interface CommentPresenter {
-    void addComment(String token, String content);
+    void addComment(String recogId, String content);
 }

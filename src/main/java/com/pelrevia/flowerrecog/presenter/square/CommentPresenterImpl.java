@@ -15,9 +15,9 @@ public class CommentPresenterImpl implements SocialApiImpl.OnCommentAddedListene
     }
 
     @Override
-    public void addComment(String token, String content) {
+    public void addComment(String recogId, String content) {
         view.onRequestStart();
-        api.addComment(token, content, this);
+        api.addComment(recogId, content, this);
     }
 
     @Override

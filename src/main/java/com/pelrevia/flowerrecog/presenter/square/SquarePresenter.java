@@ -1,5 +1,5 @@
 package com.pelrevia.flowerrecog.presenter.square;
 
 public interface SquarePresenter {
-    void loadSquares(String token, String userId, int page);
+    void loadSquares(String baseUrl, String type, int page);
 }

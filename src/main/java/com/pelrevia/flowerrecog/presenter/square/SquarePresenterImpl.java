@@ -17,12 +17,12 @@ public class SquarePresenterImpl implements SocialApiImpl.OnSquaresLoadedListene
     }
 
     @Override
-    public void loadSquares(String token, String userId, int page) {
+    public void loadSquares(String baseUrl, String type, int page) {
         // The loading state is shown only for the first page
         if (page <= 1) {
             view.onRequestStart();
         }
-        api.loadSquares(token, userId, page, this);
+        api.loadSquares(baseUrl, type, page, this);
     }
 
     @Override

@@ -1,5 +1,5 @@
 package com.pelrevia.flowerrecog.presenter.user;
 
 public interface RegisterPresenter {
-    void register(String userId, String token, String hashId, String nickName, String headImg, String signature);
+    void register(String userPhone, String accessToken, String outerAccount, String userNickName, String userHeadImageUrl, String userSex);
 }

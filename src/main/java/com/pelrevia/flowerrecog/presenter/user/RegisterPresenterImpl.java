@@ -16,8 +16,8 @@ public class RegisterPresenterImpl implements RegisterPresenter {
     }
 
     @Override
-    public void register(String id, String hashId, String token, String userFid, String flag, String ip) {
-        api.thirdPartyLogin(id, hashId, token, userFid, flag, ip, new ThirdPartyLoginApiImpl.LoginCallback() {
+    public void register(String userPhone, String accessToken, String outerAccount, String userNickName, String userHeadImageUrl, String userSex) {
+        api.thirdPartyLogin(userPhone, accessToken, outerAccount, userNickName, userHeadImageUrl, userSex, new ThirdPartyLoginApiImpl.LoginCallback() {
             @Override
             public void onSuccess(UserBean bean) {
                 if (bean != null) {
