@@ -36,9 +36,9 @@ public class BaseApplication extends Application {
         AppConfig.screenHeight = getResources().getDisplayMetrics().heightPixels;
         // 恢复登录用户
         LoginPrefs prefs = new LoginPrefs(this);
-        AppConfig.deviceId = prefs.getUserId();
-        AppConfig.deviceModel = prefs.getNickName();
-        AppConfig.deviceSerial = prefs.getHeadImageUrl();
+        AppConfig.userId = prefs.getUserId();
+        AppConfig.userNickName = prefs.getNickName();
+        AppConfig.userHeadImageUrl = prefs.getHeadImageUrl();
         // 网络状态变化通知各页面
         registerReceiver(new BroadcastReceiver() {
             @Override
@@ -53,7 +53,7 @@ public class BaseApplication extends Application {
     }
 
     public static boolean isLoggedIn() {
-        return !TextUtils.isEmpty(AppConfig.deviceId);
+        return !TextUtils.isEmpty(AppConfig.userId);
     }
 
     public void finishAllActivities() {

@@ -4,9 +4,9 @@ public class AppConfig {
     // 主页面已打开
     public static boolean sessionFlag = false;
     // 当前用户: id, 昵称, 头像地址
-    public static String deviceId = "";
-    public static String deviceModel = "";
-    public static String deviceSerial = "";
+    public static String userId = "";
+    public static String userNickName = "";
+    public static String userHeadImageUrl = "";
     public static int screenWidth;
     public static int screenHeight;
     // 升级后重新显示引导页

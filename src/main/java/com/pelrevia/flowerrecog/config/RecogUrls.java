@@ -4,7 +4,7 @@ public class RecogUrls {
 
     /** 识花广场列表: type 0 全部, 1 我的发布, 2 我的鉴定 */
     public static String squareListUrl(String baseUrl, String type, int page) {
-        return baseUrl + "?type=" + type + "&page=" + page + "&userId=" + AppConfig.deviceId;
+        return baseUrl + "?type=" + type + "&page=" + page + "&userId=" + AppConfig.userId;
     }
 
     public static String commentListUrl(String recogId, int page) {

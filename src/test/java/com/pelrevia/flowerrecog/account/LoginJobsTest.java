@@ -106,8 +106,8 @@ public class LoginJobsTest extends ServerJobTest {
         waitFor(login::isFinishing);
         LoginPrefs prefs = new LoginPrefs(login);
         assertEquals("1", prefs.getLoginType());
-        assertEquals(prefs.getUserId(), AppConfig.deviceId);
-        assertEquals("花友" + AppConfig.deviceId, AppConfig.deviceModel);
+        assertEquals(prefs.getUserId(), AppConfig.userId);
+        assertEquals("花友" + AppConfig.userId, AppConfig.userNickName);
         assertEquals("none", SharedPrefsHelper.getValue(login, AppConfig.PREF_KEY_LOGIN_CODE, "none"));
     }
 
@@ -156,7 +156,7 @@ public class LoginJobsTest extends ServerJobTest {
         assertEquals("2", prefs.getLoginType());
         assertEquals("Flora", prefs.getNickName());
         assertEquals("2", prefs.getUserSex());
-        assertEquals("http://avatars.example/Users/wx.jpg", AppConfig.deviceSerial);
+        assertEquals("http://avatars.example/Users/wx.jpg", AppConfig.userHeadImageUrl);
 
         UMShareAPI.setAnswer(null);
         login = Robolectric.setupActivity(LoginActivity.class);
@@ -187,7 +187,7 @@ public class LoginJobsTest extends ServerJobTest {
         ShadowLooper.idleMainLooper();
         assertFalse(UMShareAPI.AUTHORIZED.contains(SHARE_MEDIA.WEIXIN));
         assertEquals("", new LoginPrefs(main).getUserId());
-        assertEquals("", AppConfig.deviceId);
+        assertEquals("", AppConfig.userId);
         assertEquals("登录", text(main, R.id.tv_user_name));
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
     }

@@ -59,10 +59,10 @@ public class ProfileJobsTest extends ServerJobTest {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(photo.getPath());
         shadowOf(personal).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("outputList", paths));
-        waitFor(() -> AppConfig.deviceSerial.startsWith("http://avatars.example/Users/"));
+        waitFor(() -> AppConfig.userHeadImageUrl.startsWith("http://avatars.example/Users/"));
         LoginPrefs prefs = new LoginPrefs(personal);
-        assertEquals(AppConfig.deviceSerial, prefs.getHeadImageUrl());
-        HttpURLConnection stored = (HttpURLConnection) new URL(AppConfig.deviceSerial.replace("http://avatars.example", server.url())).openConnection();
+        assertEquals(AppConfig.userHeadImageUrl, prefs.getHeadImageUrl());
+        HttpURLConnection stored = (HttpURLConnection) new URL(AppConfig.userHeadImageUrl.replace("http://avatars.example", server.url())).openConnection();
         try (InputStream in = stored.getInputStream()) {
             assertEquals(0xff, in.read());
             assertEquals(0xd8, in.read());
@@ -98,7 +98,7 @@ public class ProfileJobsTest extends ServerJobTest {
     public void nicknameAndSignatureAreEditedAndShownInTheDrawer() throws Exception {
         signIn();
         edit(ModifyNickNameActivity.class, R.string.tips_empty_nick, "小花");
-        assertEquals("小花", AppConfig.deviceModel);
+        assertEquals("小花", AppConfig.userNickName);
         edit(ModifyPersonalSignActivity.class, R.string.tips_empty_sign, "爱花");
 
         FlowerRecogActivity drawer = PagesJobsTest.openMain();

@@ -94,7 +94,7 @@ public abstract class ServerJobTest {
         new AccountPresenterImpl(view).login("1", phone, "", "", "0", "", "");
         UserBean user = await("onUserLoaded");
         view.got.remove("clearSavedPhoneAndCode");
-        AppConfig.deviceId = user.getId();
+        AppConfig.userId = user.getId();
         return user;
     }
 

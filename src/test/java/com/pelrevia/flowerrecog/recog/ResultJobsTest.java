@@ -206,7 +206,7 @@ public class ResultJobsTest extends ServerJobTest {
 
     @Test
     public void askingForHelpNeedsLoginThenOpensTheSquare() throws Exception {
-        AppConfig.deviceId = "";
+        AppConfig.userId = "";
         FlowerRecogResultActivity result = results(picture(0x286e32));
         ((ViewPager) result.findViewById(R.id.vp_recog_result)).setCurrentItem(3, false);
         result.findViewById(R.id.tv_ask_for_help).performClick();

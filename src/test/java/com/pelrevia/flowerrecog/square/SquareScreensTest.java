@@ -41,7 +41,7 @@ public class SquareScreensTest extends ServerJobTest {
 
     @Before
     public void loggedOut() {
-        AppConfig.deviceId = "";
+        AppConfig.userId = "";
     }
 
     /** A post on the square: the logged-in user recognises a photo and asks for help with it. */
@@ -86,7 +86,7 @@ public class SquareScreensTest extends ServerJobTest {
     public void feedLoadsPageByPageToItsEnd() throws Exception {
         String owner = login("13800000001").getId();
         for (int i = 0; i < 12; i++) askForHelp(0xbe283c);
-        AppConfig.deviceId = "";
+        AppConfig.userId = "";
         openFeed();
         assertEquals(10, count());
         assertEquals("像月季吗? 求鉴定", text(0, R.id.tv_title));
@@ -134,7 +134,7 @@ public class SquareScreensTest extends ServerJobTest {
         askForHelp(0xbe283c);
         String mine = login("13800000002").getId();
         askForHelp(0xe1b41e);
-        AppConfig.deviceId = "";
+        AppConfig.userId = "";
         openFeed();
         assertEquals(3, count());
         filter(R.id.tv_select_my_publish);
@@ -142,7 +142,7 @@ public class SquareScreensTest extends ServerJobTest {
         assertEquals("全部", feed.operationText.getText().toString());
         assertEquals(3, count());
 
-        AppConfig.deviceId = mine;
+        AppConfig.userId = mine;
         filter(R.id.tv_select_my_publish);
         assertEquals("我的发布", feed.operationText.getText().toString());
         assertEquals(1, count());
@@ -170,12 +170,12 @@ public class SquareScreensTest extends ServerJobTest {
         LoginPrefs prefs = new LoginPrefs(RuntimeEnvironment.getApplication());
         prefs.saveUser(login("13800000001"));
         askForHelp(0xbe283c);
-        AppConfig.deviceId = "";
+        AppConfig.userId = "";
         openFeed();
         item(0).findViewById(R.id.iv_comment).performClick();
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
 
-        AppConfig.deviceId = prefs.getUserId();
+        AppConfig.userId = prefs.getUserId();
         comment("  ");
         assertEquals(feed.getString(R.string.comment_hint_content), ShadowToast.getTextOfLatestToast());
         comment("是月季");
@@ -243,7 +243,7 @@ public class SquareScreensTest extends ServerJobTest {
     public void sendingFromTheDetailNeedsLoginAndText() throws Exception {
         login("13800000001");
         askForHelp(0x8264b4);
-        AppConfig.deviceId = "";
+        AppConfig.userId = "";
         openFeed();
         RecogniseFlowerCommentDetailActivity detail = openDetail();
         EditText edit = detail.findViewById(R.id.et_write_comment);

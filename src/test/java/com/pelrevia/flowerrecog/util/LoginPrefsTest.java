@@ -30,8 +30,8 @@ public class LoginPrefsTest {
 
         app.onCreate();
         assertTrue(BaseApplication.isLoggedIn());
-        assertEquals("flora", AppConfig.deviceModel);
-        assertEquals("http://avatars.example/Users/7.jpg", AppConfig.deviceSerial);
+        assertEquals("flora", AppConfig.userNickName);
+        assertEquals("http://avatars.example/Users/7.jpg", AppConfig.userHeadImageUrl);
         LoginPrefs prefs = new LoginPrefs(app);
         assertEquals("2", prefs.getUserSex());
         assertEquals("1", prefs.getLoginType());

@@ -449,9 +449,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     public void onUserLoaded(UserBean response) {
         if (response != null) {
             userInfoManager.saveUser(response);
-            AppConfig.deviceId = response.getId();
-            AppConfig.deviceModel = response.getNick();
-            AppConfig.deviceSerial = response.getHeadImage();
+            AppConfig.userId = response.getId();
+            AppConfig.userNickName = response.getNick();
+            AppConfig.userHeadImageUrl = response.getHeadImage();
             finish();
         }
     }

@@ -63,7 +63,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
                 if(ImageFileUtil.isEmpty(nickName)){
                     AppUtil.showToast(getString(R.string.tips_empty_nick));
                 }else{
-                    modifyInfoPresenter.updateUserInfo(AppConfig.deviceId, nickName, userInfoManager.getHeadImageUrl(), userInfoManager.getUserSex(), userInfoManager.getSignature());
+                    modifyInfoPresenter.updateUserInfo(AppConfig.userId, nickName, userInfoManager.getHeadImageUrl(), userInfoManager.getUserSex(), userInfoManager.getSignature());
                 }
                 break;
             default:
@@ -74,8 +74,8 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
     @Override
     public void onUserInfo(UserBean response) {
 
-        AppConfig.deviceModel = nickNameEdit.getText().toString();
-        userInfoManager.setNickName(AppConfig.deviceModel);
+        AppConfig.userNickName = nickNameEdit.getText().toString();
+        userInfoManager.setNickName(AppConfig.userNickName);
         finish();
     }
 }

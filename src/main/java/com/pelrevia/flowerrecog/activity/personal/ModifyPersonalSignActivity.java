@@ -64,7 +64,7 @@ public class ModifyPersonalSignActivity extends BaseActivity implements View.OnC
                 if(ImageFileUtil.isEmpty(sign)){
                     AppUtil.showToast(getString(R.string.tips_empty_sign));
                 }else{
-                    modifyInfoPresenter.updateUserInfo(AppConfig.deviceId, userInfoManager.getNickName(),
+                    modifyInfoPresenter.updateUserInfo(AppConfig.userId, userInfoManager.getNickName(),
                             userInfoManager.getHeadImageUrl(), userInfoManager.getUserSex(), sign);
                 }
                 break;

@@ -161,7 +161,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onUploadSuccess(String picName) {
         String baseUrl = "http://avatars.example/Users/" + picName;
-        this.userService.updateUserInfo(AppConfig.deviceId, AppConfig.deviceModel, baseUrl, this.userPrefs.getUserSex(), this.userPrefs.getSignature());
+        this.userService.updateUserInfo(AppConfig.userId, AppConfig.userNickName, baseUrl, this.userPrefs.getUserSex(), this.userPrefs.getSignature());
     }
 
     @Override
@@ -188,12 +188,12 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 switch (index) {
                     case 0:
                         PersonalActivity.this.sexText.setText(PersonalActivity.this.getString(R.string.text_man));
-                        PersonalActivity.this.userService.updateUserInfo(AppConfig.deviceId, AppConfig.deviceModel, AppConfig.deviceSerial, "1", PersonalActivity.this.userPrefs.getSignature());
+                        PersonalActivity.this.userService.updateUserInfo(AppConfig.userId, AppConfig.userNickName, AppConfig.userHeadImageUrl, "1", PersonalActivity.this.userPrefs.getSignature());
                         AppUtil.showToast(PersonalActivity.this.getString(R.string.text_sex_set_success));
                         break;
                     case 1:
                         PersonalActivity.this.sexText.setText(PersonalActivity.this.getString(R.string.text_woman));
-                        PersonalActivity.this.userService.updateUserInfo(AppConfig.deviceId, AppConfig.deviceModel, AppConfig.deviceSerial, "2", PersonalActivity.this.userPrefs.getSignature());
+                        PersonalActivity.this.userService.updateUserInfo(AppConfig.userId, AppConfig.userNickName, AppConfig.userHeadImageUrl, "2", PersonalActivity.this.userPrefs.getSignature());
                         AppUtil.showToast(PersonalActivity.this.getString(R.string.text_sex_set_success));
                         break;
                     default:
@@ -210,7 +210,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void refreshUserInfo() {
-        Glide.with(this).load(AppConfig.deviceSerial).placeholder(ContextCompat.getDrawable(this, R.drawable.mr5)).into(this.avatarImage);
+        Glide.with(this).load(AppConfig.userHeadImageUrl).placeholder(ContextCompat.getDrawable(this, R.drawable.mr5)).into(this.avatarImage);
         this.nicknameText.setText(this.userPrefs.getNickName());
         switch (this.userPrefs.getUserSex()) {
             case "1":
@@ -230,8 +230,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onUserInfo(UserBean userBean) {
         if (userBean != null) {
-            AppConfig.deviceModel = userBean.getNick();
-            AppConfig.deviceSerial = userBean.getHeadImage();
+            AppConfig.userNickName = userBean.getNick();
+            AppConfig.userHeadImageUrl = userBean.getHeadImage();
             this.userPrefs.setHeadImageUrl(userBean.getHeadImage());
             this.userPrefs.setUserSex(String.valueOf(userBean.getGenderType()));
             this.userPrefs.setSignature(userBean.getSignature());

@@ -628,9 +628,9 @@ public class FlowerRecogActivity extends BaseActivity
                 //清空个人信息
                 userInfo.clear();
                 //清空设备信息
-                AppConfig.deviceId = "";
-                AppConfig.deviceModel = "";
-                AppConfig.deviceSerial = "";
+                AppConfig.userId = "";
+                AppConfig.userNickName = "";
+                AppConfig.userHeadImageUrl = "";
                 refreshUserInfo();
                 AppUtil.showToast("退出成功");
             }

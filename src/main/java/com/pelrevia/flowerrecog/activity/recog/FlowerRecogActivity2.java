@@ -504,9 +504,9 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
                 }
 
                 FlowerRecogActivity2.this.userPrefs.clear();
-                AppConfig.deviceId = "";
-                AppConfig.deviceModel = "";
-                AppConfig.deviceSerial = "";
+                AppConfig.userId = "";
+                AppConfig.userNickName = "";
+                AppConfig.userHeadImageUrl = "";
                 FlowerRecogActivity2.this.updateUserState();
                 AppUtil.showToast("退出成功");
             }
