@@ -268,7 +268,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * @param view
      */
     public void back(View view) {
-        if(!AppConfig.sessionFlag){
+        if(!AppConfig.mainPageOpened){
             PageNavigator.openFlowerRecog(activity);
         }
         finish();
@@ -280,7 +280,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * @param view
      */
     public void backBaseClick(View view) {
-        if(!AppConfig.sessionFlag){
+        if(!AppConfig.mainPageOpened){
             PageNavigator.openFlowerRecog(activity);
         }
         finish();

@@ -99,7 +99,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                if (!AppConfig.sessionFlag)
+                if (!AppConfig.mainPageOpened)
                     PageNavigator.openFlowerRecog(activity);
                 finish();
                 break;
@@ -132,7 +132,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
             webView.goBack();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (exitOnBack || !AppConfig.sessionFlag) {
+            if (exitOnBack || !AppConfig.mainPageOpened) {
                 PageNavigator.openFlowerRecog(activity);
                 finish();
                 return true;

@@ -92,7 +92,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         // 版本升级后重置启动次数，重新显示引导页
         int lastVersionCode = ImageFileUtil.toInt(SharedPrefsHelper.getValue(activity, AppConfig.PREF_KEY_VERSION_CODE, 0));
         if (AppUtil.getVersionCode(activity) > lastVersionCode) {
-            if (AppConfig.refreshFlag) {
+            if (AppConfig.showGuideAfterUpgrade) {
                 SharedPrefsHelper.putValue(activity, AppConfig.PREF_KEY_COUNT, 0);
             }
         }

@@ -2,7 +2,7 @@ package com.pelrevia.flowerrecog.config;
 
 public class AppConfig {
     // 主页面已打开
-    public static boolean sessionFlag = false;
+    public static boolean mainPageOpened = false;
     // 当前用户: id, 昵称, 头像地址
     public static String userId = "";
     public static String userNickName = "";
@@ -10,7 +10,7 @@ public class AppConfig {
     public static int screenWidth;
     public static int screenHeight;
     // 升级后重新显示引导页
-    public static boolean refreshFlag = false;
+    public static boolean showGuideAfterUpgrade = false;
 
     public static final String PREF_KEY_VERSION_CODE = "version_code";
     public static final String PREF_KEY_COUNT = "launch_count";

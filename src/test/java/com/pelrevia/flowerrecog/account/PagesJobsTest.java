@@ -79,7 +79,7 @@ public class PagesJobsTest extends ServerJobTest {
         assertEquals("http://api.recogapp.example/html/alllink/team.html", shadow.getLastLoadedUrl());
         shadow.pushEntryToHistory(shadow.getLastLoadedUrl());
 
-        AppConfig.sessionFlag = false;
+        AppConfig.mainPageOpened = false;
         assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadow.getGoBackInvocations());
         assertFalse(web.isFinishing());

@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             //登陆页面返回
             case R.id.iv_login_back:
 
-                if (!AppConfig.sessionFlag) {
+                if (!AppConfig.mainPageOpened) {
                     PageNavigator.openFlowerRecog(activity);
                 }
 
@@ -480,7 +480,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     @Override
     public void onBackPressed() {
 
-        if (!AppConfig.sessionFlag) {
+        if (!AppConfig.mainPageOpened) {
             PageNavigator.openFlowerRecog(activity);
         }
         super.onBackPressed();

@@ -362,7 +362,7 @@ public class FlowerRecogActivity extends BaseActivity
         changeCameraButton.setVisibility(CameraHelper.canSwitchCamera() ? View.VISIBLE : View.INVISIBLE);
         userInfo = new LoginPrefs(activity);
         shareApi = UMShareAPI.get(this);
-        AppConfig.sessionFlag = true;
+        AppConfig.mainPageOpened = true;
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER); //获取加速度感应器
