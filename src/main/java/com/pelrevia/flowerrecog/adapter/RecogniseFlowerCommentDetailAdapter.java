@@ -43,8 +43,8 @@ public class RecogniseFlowerCommentDetailAdapter extends BaseQuickAdapter {
         });
         //注册0/1 数值对应的多布局
         this.getMultiTypeDelegate()
-                .registerItemType(1, R.layout.item_main_by_recognise_flower_and_comment)
-                .registerItemType(0, R.layout.item_comment_list_by_recognise_flower_and_comment);
+                .registerItemType(RecogniseFlowerCommentBean.MAIN, R.layout.item_main_by_recognise_flower_and_comment)
+                .registerItemType(RecogniseFlowerCommentBean.COMMENT, R.layout.item_comment_list_by_recognise_flower_and_comment);
         //计算图片尺寸
         screenWidth = ScreenUtils.getScreenWidth(context);
         imageHeight = (int) (screenWidth * 0.7);
@@ -53,7 +53,7 @@ public class RecogniseFlowerCommentDetailAdapter extends BaseQuickAdapter {
     protected void bindItem(BaseViewHolder helper, RecogniseFlowerCommentBean recogniseFlowerCommentBean) {
         if (recogniseFlowerCommentBean != null) {
             switch (helper.getItemViewType()) {                                 //获取0/1
-                case 0:     //0    评论数据
+                case RecogniseFlowerCommentBean.COMMENT:     //0    评论数据
                     Glide.with(mContext)
                             .load(recogniseFlowerCommentBean.getHeadImage())
                             .placeholder(R.drawable.ic_big_avatar)
@@ -62,7 +62,7 @@ public class RecogniseFlowerCommentDetailAdapter extends BaseQuickAdapter {
                     helper.setText(R.id.tv_comment_user_nickname, recogniseFlowerCommentBean.getNickName());
                     helper.setText(R.id.tv_comment_content, recogniseFlowerCommentBean.getContent());
                     break;
-                case 1:    //1  发布者的内容
+                case RecogniseFlowerCommentBean.MAIN:    //1  发布者的内容
                     ImageView plantImage = helper.getView(R.id.iv_plant);
                     ViewGroup.LayoutParams imageLayoutParams = plantImage.getLayoutParams();
                     imageLayoutParams.height = imageHeight;     //大尺寸图片
