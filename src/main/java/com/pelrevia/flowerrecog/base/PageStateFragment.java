@@ -67,8 +67,8 @@ public abstract class PageStateFragment extends BaseFragment {
             }
 
             contentView = inflater.inflate(getLayoutResId(), null);
-            FrameLayout container1 = (FrameLayout) rootView.findViewById(R.id.container);
-            container1.addView(contentView, 1);
+            FrameLayout contentContainer = (FrameLayout) rootView.findViewById(R.id.container);
+            contentContainer.addView(contentView, 1);
         }
         // 先将rootView从其父组件中移除
         ViewGroup parent = (ViewGroup) rootView.getParent();

@@ -46,8 +46,8 @@ public class RecogResultFragment extends PageStateFragment implements View.OnCli
 
     @Override
     public void bindViews(View view) {
-        resultImageView = (ImageView) findView(R.id.iv_recog_result);
-        backgroundImage = (ImageView) findView(R.id.iv_bg);
+        resultImageView = findView(R.id.iv_recog_result);
+        backgroundImage = findView(R.id.iv_bg);
 
         //动态计算图片显示的尺寸
         int bgSize=(int)(AppConfig.screenWidth * 0.6906);
