@@ -125,8 +125,8 @@ public abstract class ServerJobTest {
         public void onResults(List<RecogResultBean> data) { got.put("onResults", data); }
         public void onHelpRequested(String msg) { got.put("onHelpRequested", msg); }
         public void onHelpRequestFailed(String errorMsg) { got.put("onHelpRequestFailed", errorMsg); }
-        public void onInfoLoaded(String info) { got.put("onInfoLoaded", info); }
-        public void onInfoError(String error) { got.put("onInfoError", error); }
+        public void onResultConfirmed(String msg) { got.put("onResultConfirmed", msg); }
+        public void onConfirmFailed(String errorMsg) { got.put("onConfirmFailed", errorMsg); }
         public void onSharePicsLoaded(List<RecogSharePicBean> data) { got.put("onSharePicsLoaded", data); }
         public void onCityGoodsLoaded(List<FlowerCityGoodBean> data) { got.put("onCityGoodsLoaded", data); }
         public void onSquaresLoaded(List<RecogniseFlowerSquareBean> data) { got.put("onSquaresLoaded", data); }

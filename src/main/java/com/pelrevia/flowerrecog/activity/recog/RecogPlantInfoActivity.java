@@ -132,12 +132,12 @@ public class RecogPlantInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onInfoLoaded(String msg) {
+    public void onResultConfirmed(String msg) {
         AppUtil.showToastCenter(msg);
     }
 
     @Override
-    public void onInfoError(String msg) {
+    public void onConfirmFailed(String msg) {
         AppUtil.showToastCenter(msg);
     }
 

@@ -3,6 +3,6 @@ package com.pelrevia.flowerrecog.callback.recog;
 import com.pelrevia.flowerrecog.callback.BaseCallback;
 
 public interface PlantDetailCallback extends BaseCallback{
-    void onInfoLoaded(String info);
-    void onInfoError(String error);
+    void onResultConfirmed(String msg);
+    void onConfirmFailed(String errorMsg);
 }

@@ -23,9 +23,9 @@ public class ResultPresenterImpl implements RecogApiImpl.ThisFlowerCallback, Pla
     @Override
     public void onResult(String errorCode, Response body) {
         if ("200".equals(errorCode)) {
-            view.onInfoLoaded(String.valueOf(body.getErrMsg()));
+            view.onResultConfirmed(String.valueOf(body.getErrMsg()));
         } else {
-            view.onInfoError(String.valueOf(body.getErrMsg()));
+            view.onConfirmFailed(String.valueOf(body.getErrMsg()));
         }
     }
 }

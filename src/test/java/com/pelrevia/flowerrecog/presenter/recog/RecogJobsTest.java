@@ -40,9 +40,9 @@ public class RecogJobsTest extends ServerJobTest {
     public void confirmingAResultTwiceIsRefused() throws Exception {
         RecogResultBean result = recognise(0x5078c8).get(0);
         new ResultPresenterImpl(view).confirmResult(result.getId());
-        assertEquals("感谢确认: 绣球", await("onInfoLoaded"));
+        assertEquals("感谢确认: 绣球", await("onResultConfirmed"));
         new ResultPresenterImpl(view).confirmResult(result.getId());
-        assertEquals("已经确认过了", await("onInfoError"));
+        assertEquals("已经确认过了", await("onConfirmFailed"));
     }
 
     @Test
