@@ -62,18 +62,18 @@ public class MakeComplaintsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void retry() {
+    public void onFeedbackSubmitted() {
         AppUtil.showToast(getString(R.string.tips_complete_feedback));
         finish();
     }
 
     @Override
-    public void initComponents() {
+    public void onRequestStart() {
 
     }
 
     @Override
-    public void setTranslucentStatus() {
+    public void onRequestFinish() {
 
     }
 
@@ -85,7 +85,7 @@ public class MakeComplaintsActivity extends BaseActivity implements View.OnClick
                 if(ImageFileUtil.isEmpty(content)){
                     AppUtil.showToast(getString(R.string.tips_empty_comment));
                 } else {
-                    presenter.validate(content, "1");
+                    presenter.submitFeedback(content, "1");
                 }
                 break;
             default:

@@ -192,12 +192,12 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
     }
 
     @Override
-    public void initComponents() {
+    public void onRequestStart() {
         refreshLayout.setRefreshing(true);
     }
 
     @Override
-    public void setTranslucentStatus() {
+    public void onRequestFinish() {
         refreshLayout.setRefreshing(false);
     }
 
@@ -291,12 +291,12 @@ public class RecogniseFlowerSquareActivity extends BaseActivity
 
 
     @Override
-    public void onCommentResult(String message) {
+    public void onCommentFailed(String message) {
         AppUtil.showToast(message);
     }
 
     @Override
-    public void onLikeResult(String message) {
+    public void onCommentPosted(String message) {
         AppUtil.showToast(message);
         if (null != adapter && commentPosition < adapter.getItemCount()) {
             LoginPrefs loginPrefs = new LoginPrefs(activity);

@@ -79,7 +79,7 @@ public class PagesJobsTest extends ServerJobTest {
         assertEquals("http://api.recogapp.example/html/alllink/team.html", shadow.getLastLoadedUrl());
         shadow.pushEntryToHistory(shadow.getLastLoadedUrl());
 
-        AppConfig.sessionFlag = false;
+        AppConfig.mainPageOpened = false;
         assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadow.getGoBackInvocations());
         assertFalse(web.isFinishing());
@@ -105,8 +105,8 @@ public class PagesJobsTest extends ServerJobTest {
     @Test
     public void theNetTipsLeadToTheNoNetworkPageAndTheScreenReloadsWhenTheNetworkIsBack() throws Exception {
         login("13800000001");
-        new RecogPresenterImpl(view).loadResult(recognise(0xbe283c).get(0).getId());
-        await("onError");
+        new RecogPresenterImpl(view).requestHelp(recognise(0xbe283c).get(0).getId());
+        await("onHelpRequested");
         RecogniseFlowerSquareActivity square = Robolectric.setupActivity(RecogniseFlowerSquareActivity.class);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) square.findViewById(R.id.rv_recognise_flower_square)).getAdapter();
         settle();  // the first page and the next one that its last item asks for

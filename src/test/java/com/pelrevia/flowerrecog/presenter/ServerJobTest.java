@@ -91,10 +91,10 @@ public abstract class ServerJobTest {
     }
 
     protected UserBean login(String phone) throws InterruptedException {
-        new AccountPresenterImpl(view).loginByCode("1", phone, "", "", "0", "", "");
+        new AccountPresenterImpl(view).login("1", phone, "", "", "0", "", "");
         UserBean user = await("onUserLoaded");
-        view.got.remove("retry");
-        AppConfig.deviceId = user.getId();
+        view.got.remove("clearSavedPhoneAndCode");
+        AppConfig.userId = user.getId();
         return user;
     }
 
@@ -120,21 +120,22 @@ public abstract class ServerJobTest {
             CommentListCallback, CommentActionCallback, UserCallback, UserInfoCallback, UserActionCallback {
         public final Map<String, Object> got = new HashMap<>();
 
-        public void initComponents() {}
-        public void setTranslucentStatus() {}
+        public void onRequestStart() {}
+        public void onRequestFinish() {}
         public void onResults(List<RecogResultBean> data) { got.put("onResults", data); }
-        public void onError(String error) { got.put("onError", error); }
-        public void onRecogNotFound(String error) { got.put("onRecogNotFound", error); }
-        public void onInfoLoaded(String info) { got.put("onInfoLoaded", info); }
-        public void onInfoError(String error) { got.put("onInfoError", error); }
+        public void onHelpRequested(String msg) { got.put("onHelpRequested", msg); }
+        public void onHelpRequestFailed(String errorMsg) { got.put("onHelpRequestFailed", errorMsg); }
+        public void onResultConfirmed(String msg) { got.put("onResultConfirmed", msg); }
+        public void onConfirmFailed(String errorMsg) { got.put("onConfirmFailed", errorMsg); }
         public void onSharePicsLoaded(List<RecogSharePicBean> data) { got.put("onSharePicsLoaded", data); }
         public void onCityGoodsLoaded(List<FlowerCityGoodBean> data) { got.put("onCityGoodsLoaded", data); }
         public void onSquaresLoaded(List<RecogniseFlowerSquareBean> data) { got.put("onSquaresLoaded", data); }
         public void onCommentsLoaded(List<RecogniseFlowerCommentBean> data) { got.put("onCommentsLoaded", data); }
-        public void onLikeResult(String summary) { got.put("onLikeResult", summary); }
-        public void onCommentResult(String summary) { got.put("onCommentResult", summary); }
+        public void onCommentPosted(String summary) { got.put("onCommentPosted", summary); }
+        public void onCommentFailed(String summary) { got.put("onCommentFailed", summary); }
         public void onUserLoaded(UserBean user) { got.put("onUserLoaded", user); }
         public void onUserInfo(UserBean data) { got.put("onUserInfo", data); }
-        public void retry() { got.put("retry", true); }
+        public void onFeedbackSubmitted() { got.put("onFeedbackSubmitted", true); }
+        public void clearSavedPhoneAndCode() { got.put("clearSavedPhoneAndCode", true); }
     }
 }

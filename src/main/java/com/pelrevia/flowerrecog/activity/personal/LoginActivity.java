@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             //登陆页面返回
             case R.id.iv_login_back:
 
-                if (!AppConfig.sessionFlag) {
+                if (!AppConfig.mainPageOpened) {
                     PageNavigator.openFlowerRecog(activity);
                 }
 
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             //微信登陆//获取微信授权
             case R.id.iv_login_byWeiXin:
                 hideKeyboard();
-                initComponents();
+                onRequestStart();
                 shareApi.doOauthVerify(this, SHARE_MEDIA.WEIXIN, weixinAuthListener);
                 break;
             //发送验证码
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
                     if (("13000000000".equals(phone) && "0000".equals(checkCode)) ||
                             checkCode.equals(SharedPrefsHelper.getValue(activity, AppConfig.PREF_KEY_LOGIN_CODE, "1"))) {
-                        loginPresenter.loginByCode("1", phone, "", "", "0", "", "");
+                        loginPresenter.login("1", phone, "", "", "0", "", "");
                         LogUtils.logErrorDefaultTag("phone==" + phone);
                     } else {
                         AppUtil.showToast(getString(R.string.text_check_code_not_right));
@@ -306,13 +306,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            setTranslucentStatus();
+            onRequestFinish();
             AppUtil.showLongToast(getString(R.string.text_login_failure));
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            setTranslucentStatus();
+            onRequestFinish();
             AppUtil.showLongToast(getString(R.string.text_cancel_login));
         }
     };
@@ -339,17 +339,17 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             String headImage = data.get("profile_image_url");
             String nickName = data.get("screen_name");
 
-            loginPresenter.loginByCode("2", "", unionId, userInfoText, sex, headImage, nickName);
+            loginPresenter.login("2", "", unionId, userInfoText, sex, headImage, nickName);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            setTranslucentStatus();
+            onRequestFinish();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            setTranslucentStatus();
+            onRequestFinish();
         }
     };
 
@@ -449,29 +449,29 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     public void onUserLoaded(UserBean response) {
         if (response != null) {
             userInfoManager.saveUser(response);
-            AppConfig.deviceId = response.getId();
-            AppConfig.deviceModel = response.getNick();
-            AppConfig.deviceSerial = response.getHeadImage();
+            AppConfig.userId = response.getId();
+            AppConfig.userNickName = response.getNick();
+            AppConfig.userHeadImageUrl = response.getHeadImage();
             finish();
         }
     }
 
     @Override
-    public void retry() {
+    public void clearSavedPhoneAndCode() {
         //移除保存的手机号和验证码
         SharedPrefsHelper.removeValue(activity, AppConfig.PREF_KEY_PHONE);
         SharedPrefsHelper.removeValue(activity, AppConfig.PREF_KEY_LOGIN_CODE);
     }
 
     @Override
-    public void initComponents() {
+    public void onRequestStart() {
         if (loadingDialog != null && activity != null && !activity.isFinishing()) {
             loadingDialog.show();
         }
     }
 
     @Override
-    public void setTranslucentStatus() {
+    public void onRequestFinish() {
         if (loadingDialog != null && activity != null && !activity.isFinishing()) {
             loadingDialog.dismiss();
         }
@@ -480,7 +480,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     @Override
     public void onBackPressed() {
 
-        if (!AppConfig.sessionFlag) {
+        if (!AppConfig.mainPageOpened) {
             PageNavigator.openFlowerRecog(activity);
         }
         super.onBackPressed();

@@ -122,22 +122,22 @@ public class RecogPlantInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initComponents() {
+    public void onRequestStart() {
 
     }
 
     @Override
-    public void setTranslucentStatus() {
+    public void onRequestFinish() {
 
     }
 
     @Override
-    public void onInfoLoaded(String msg) {
+    public void onResultConfirmed(String msg) {
         AppUtil.showToastCenter(msg);
     }
 
     @Override
-    public void onInfoError(String msg) {
+    public void onConfirmFailed(String msg) {
         AppUtil.showToastCenter(msg);
     }
 

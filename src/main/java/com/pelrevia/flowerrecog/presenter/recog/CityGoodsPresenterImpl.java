@@ -20,17 +20,17 @@ public class CityGoodsPresenterImpl implements GoodSearchApiImpl.GoodSearchCallb
     }
 
     @Override
-    public void loadCityGoods(String path, String name) {
+    public void loadCityGoods(String goodName, String goodId) {
         // The loading state is shown only for the initial request
-        if (TextUtils.isEmpty(name)) {
-            view.initComponents();
+        if (TextUtils.isEmpty(goodId)) {
+            view.onRequestStart();
         }
-        api.searchGoods(path, name, this);
+        api.searchGoods(goodName, goodId, this);
     }
 
     @Override
     public void onSuccess(List<FlowerCityGoodBean> data) {
-        view.setTranslucentStatus();
+        view.onRequestFinish();
         view.onCityGoodsLoaded(data);
     }
 }

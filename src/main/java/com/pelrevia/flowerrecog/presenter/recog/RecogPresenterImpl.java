@@ -19,29 +19,29 @@ public class RecogPresenterImpl implements RecogApiImpl.RecogNoResultCallback, R
     }
 
     @Override
-    public void recognize(String imagePath, String token) {
-        view.initComponents();
-        api.recog(imagePath, token, this);
+    public void recognize(String imageData, String cameraType) {
+        view.onRequestStart();
+        api.recog(imageData, cameraType, this);
     }
 
     @Override
-    public void loadResult(String id) {
-        view.initComponents();
-        api.getNoRecoged(id, this);
+    public void requestHelp(String recogId) {
+        view.onRequestStart();
+        api.getNoRecoged(recogId, this);
     }
 
     @Override
     public void onSuccess(List<RecogResultBean> result) {
-        view.setTranslucentStatus();
+        view.onRequestFinish();
         view.onResults(result);
     }
 
     @Override
     public void onResult(String errorCode, Response body) {
         if ("200".equals(errorCode)) {
-            view.onError(String.valueOf(body.getErrMsg()));
+            view.onHelpRequested(String.valueOf(body.getErrMsg()));
         } else {
-            view.onRecogNotFound(String.valueOf(body.getErrMsg()));
+            view.onHelpRequestFailed(String.valueOf(body.getErrMsg()));
         }
     }
 }

@@ -15,17 +15,17 @@ public class ResultPresenterImpl implements RecogApiImpl.ThisFlowerCallback, Pla
     }
 
     @Override
-    public void confirmResult(String name) {
-        view.initComponents();
-        api.getThisFlower(name, this);
+    public void confirmResult(String recogId) {
+        view.onRequestStart();
+        api.getThisFlower(recogId, this);
     }
 
     @Override
     public void onResult(String errorCode, Response body) {
         if ("200".equals(errorCode)) {
-            view.onInfoLoaded(String.valueOf(body.getErrMsg()));
+            view.onResultConfirmed(String.valueOf(body.getErrMsg()));
         } else {
-            view.onInfoError(String.valueOf(body.getErrMsg()));
+            view.onConfirmFailed(String.valueOf(body.getErrMsg()));
         }
     }
 }

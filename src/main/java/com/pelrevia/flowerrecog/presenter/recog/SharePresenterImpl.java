@@ -18,14 +18,14 @@ public class SharePresenterImpl implements RecogApiImpl.SharePicsCallback, Share
     }
 
     @Override
-    public void onError(String errorMsg) {
-        view.initComponents();
-        api.getSharePics(errorMsg, this);
+    public void loadSharePics(String recogId) {
+        view.onRequestStart();
+        api.getSharePics(recogId, this);
     }
 
     @Override
     public void onSuccess(List<RecogSharePicBean> data) {
-        view.setTranslucentStatus();
+        view.onRequestFinish();
         view.onSharePicsLoaded(data);
     }
 }

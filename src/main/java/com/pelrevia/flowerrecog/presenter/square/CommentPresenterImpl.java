@@ -15,18 +15,18 @@ public class CommentPresenterImpl implements SocialApiImpl.OnCommentAddedListene
     }
 
     @Override
-    public void addComment(String token, String content) {
-        view.initComponents();
-        api.addComment(token, content, this);
+    public void addComment(String recogId, String content) {
+        view.onRequestStart();
+        api.addComment(recogId, content, this);
     }
 
     @Override
     public void onResult(String errorCode, Response body) {
-        view.setTranslucentStatus();
+        view.onRequestFinish();
         if ("200".equals(errorCode)) {
-            view.onLikeResult(String.valueOf(body.getErrMsg()));
+            view.onCommentPosted(String.valueOf(body.getErrMsg()));
         } else {
-            view.onCommentResult(String.valueOf(body.getErrMsg()));
+            view.onCommentFailed(String.valueOf(body.getErrMsg()));
         }
     }
 }

@@ -17,15 +17,15 @@ public class AccountPresenterImpl implements AccountPresenter {
     }
 
     @Override
-    public void loginByCode(String id, String hashId, String token, String userFid, String type, String header, String isMain) {
-        view.initComponents();
-        api.login(id, hashId, token, userFid, type, header, isMain, new UserApiImpl.UserCallback() {
+    public void login(String loginType, String phone, String accessToken, String signature, String genderType, String headImage, String nick) {
+        view.onRequestStart();
+        api.login(loginType, phone, accessToken, signature, genderType, headImage, nick, new UserApiImpl.UserCallback() {
             @Override
             public void onSuccess(UserBean bean) {
-                view.setTranslucentStatus();
+                view.onRequestFinish();
                 if (bean != null) {
                     view.onUserLoaded(bean);
-                    view.retry();
+                    view.clearSavedPhoneAndCode();
                 } else {
                     AppUtil.showLongToast(AppUtil.getString(R.string.text_login_failure));
                 }
@@ -34,13 +34,13 @@ public class AccountPresenterImpl implements AccountPresenter {
     }
 
     @Override
-    public void loadUser(String token) {
-        api.getUserInfo(token, new UserApiImpl.UserCallback() {
+    public void loadUser(String userId) {
+        api.getUserInfo(userId, new UserApiImpl.UserCallback() {
             @Override
             public void onSuccess(UserBean bean) {
                 if (bean != null) {
                     view.onUserLoaded(bean);
-                    view.retry();
+                    view.clearSavedPhoneAndCode();
                 }
             }
         });

@@ -14,15 +14,15 @@ public class ValidatePresenterImpl implements FeedbackApiImpl.FeedbackCallback, 
     }
 
     @Override
-    public void validate(String about, String content) {
-        view.initComponents();
-        api.submitFeedback(about, content, this);
+    public void submitFeedback(String feedContent, String feedType) {
+        view.onRequestStart();
+        api.submitFeedback(feedContent, feedType, this);
     }
 
     @Override
     public void onSuccess() {
-        view.setTranslucentStatus();
-        view.retry();
+        view.onRequestFinish();
+        view.onFeedbackSubmitted();
     }
 
     @Override

@@ -40,25 +40,25 @@ public class RecogJobsTest extends ServerJobTest {
     public void confirmingAResultTwiceIsRefused() throws Exception {
         RecogResultBean result = recognise(0x5078c8).get(0);
         new ResultPresenterImpl(view).confirmResult(result.getId());
-        assertEquals("感谢确认: 绣球", await("onInfoLoaded"));
+        assertEquals("感谢确认: 绣球", await("onResultConfirmed"));
         new ResultPresenterImpl(view).confirmResult(result.getId());
-        assertEquals("已经确认过了", await("onInfoError"));
+        assertEquals("已经确认过了", await("onConfirmFailed"));
     }
 
     @Test
     public void askingForHelpOnceIsAccepted() throws Exception {
         login("13800000001");
         String id = recognise(0x286e32).get(0).getId();
-        new RecogPresenterImpl(view).loadResult(id);
-        assertEquals("已发布到识花广场, 等待花友鉴定", await("onError"));
-        new RecogPresenterImpl(view).loadResult(id);
-        assertEquals("已经求助过了", await("onRecogNotFound"));
+        new RecogPresenterImpl(view).requestHelp(id);
+        assertEquals("已发布到识花广场, 等待花友鉴定", await("onHelpRequested"));
+        new RecogPresenterImpl(view).requestHelp(id);
+        assertEquals("已经求助过了", await("onHelpRequestFailed"));
     }
 
     @Test
     public void sharePicturesLinkToTheResult() throws Exception {
         String id = recognise(0xebe6d7).get(0).getId();
-        new SharePresenterImpl(view).onError(id);
+        new SharePresenterImpl(view).loadSharePics(id);
         List<RecogSharePicBean> pics = await("onSharePicsLoaded");
         assertEquals(3, pics.size());
         assertTrue(pics.get(2).getLinkUrl().contains("/share/" + id + "/2"));
