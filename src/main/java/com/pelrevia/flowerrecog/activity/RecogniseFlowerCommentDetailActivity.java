@@ -139,7 +139,7 @@ public class RecogniseFlowerCommentDetailActivity extends BaseActivity implement
                 if (squareBean != null) {
                     // 第一个为square评论
                     RecogniseFlowerCommentBean squareCommentBean = new RecogniseFlowerCommentBean(
-                            1, squareBean.getImagePath(), squareBean.getNickName(), squareBean.getHeadImage());
+                            RecogniseFlowerCommentBean.MAIN, squareBean.getImagePath(), squareBean.getNickName(), squareBean.getHeadImage());
                     if (comments.size() > 0) {
                         comments.add(0, squareCommentBean);
                     } else {

@@ -81,7 +81,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
     private TextView plantNameText;
     private TextView plantSubtitleText;
 
-    private ShareCallback createPhotoPresenter;
+    private ShareCallback sharePicPresenter;
 
     private Bitmap bitmap;
     private String imagePath;
@@ -147,12 +147,12 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -192,7 +192,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
         operationIcon.setImageResource(R.drawable.ic_to_recog);
         hideDivider();
         recogPresenter = new RecogPresenterImpl(this);
-        createPhotoPresenter = new SharePresenterImpl(this);
+        sharePicPresenter = new SharePresenterImpl(this);
         recognizePicture();
     }
 
@@ -402,7 +402,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
                             loadingDialog.show();
                         }
                         recogId = recogBean.getId();
-                        createPhotoPresenter.loadSharePics(recogBean.getId());
+                        sharePicPresenter.loadSharePics(recogBean.getId());
                     }
                 }
                 break;
