@@ -86,7 +86,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 PermissionUtils.requestPermissions(this.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        (new PhotoPicker()).selectPhotos(PersonalActivity.this.activity, true, PersonalActivity.this.selectedPhotos, PersonalActivity.this);
+                        new PhotoPicker().selectPhotos(PersonalActivity.this.activity, true, PersonalActivity.this.selectedPhotos, PersonalActivity.this);
                     }
 
                     @Override
@@ -111,19 +111,19 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
-            this.selectedPaths = (ArrayList) data.getSerializableExtra("outputList");
+            this.selectedPaths = (ArrayList<String>) data.getSerializableExtra("outputList");
             if (PhotoPicker.isNotEmpty(this.selectedPaths)) {
-                ArrayList itemArrayList = new ArrayList();
-                Iterator iterator = this.selectedPaths.iterator();
+                ArrayList<PhotoItem> photos = new ArrayList<>();
+                Iterator<String> iterator = this.selectedPaths.iterator();
 
                 while (iterator.hasNext()) {
-                    String path = (String) iterator.next();
+                    String path = iterator.next();
                     PhotoItem photoItem = new PhotoItem();
                     photoItem.setPath(path);
-                    itemArrayList.add(photoItem);
+                    photos.add(photoItem);
                 }
 
-                this.onPhotosSelected(itemArrayList);
+                this.onPhotosSelected(photos);
             }
         }
 
@@ -138,7 +138,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onGranted() {
                         PersonalActivity.this.selectedPhotos = photos;
-                        (new PhotoPicker()).displayImage(PersonalActivity.this.activity, PersonalActivity.this.avatarImage, photo.getPath(), true);
+                        new PhotoPicker().displayImage(PersonalActivity.this.activity, PersonalActivity.this.avatarImage, photo.getPath(), true);
                         byte[] data = BitmapUtil.decodeScaledBytes(photo.getPath(), 800.0F, 480.0F);
                         PersonalActivity.this.uploadAvatar(ImageFileUtil.createFileName(), data);
                     }
