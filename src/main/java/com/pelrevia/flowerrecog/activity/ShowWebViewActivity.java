@@ -63,6 +63,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
     private void initShareButton() {
         shareButton = findView(R.id.iv_ope);
         operationIcon.setImageResource(R.drawable.personal_share);
+        operationIcon.setContentDescription("分享");
     }
 
     @Override

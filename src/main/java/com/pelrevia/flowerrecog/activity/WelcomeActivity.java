@@ -124,6 +124,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             guideViews.add(view);
         }
 
+        guideViews.get(guideViews.size() - 1).setContentDescription("立即体验");
         guideViews.get(guideViews.size() - 1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

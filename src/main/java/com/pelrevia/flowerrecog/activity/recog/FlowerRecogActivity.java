@@ -354,10 +354,12 @@ public class FlowerRecogActivity extends BaseActivity
         titleText.setText("");
         titleText.setTextColor(AppUtil.getColor(R.color.white));
         backButton.setImageResource(R.drawable.ic_drawer_switch);
+        backButton.setContentDescription("我的");
         titleLayout.getBackground().mutate().setAlpha(0);
         hideDivider();
 
         operationIcon.setImageResource(R.drawable.np_image_photo_taker_flash_off);
+        operationIcon.setContentDescription("闪光");
         operationIcon.setVisibility(View.VISIBLE);
         changeCameraButton.setVisibility(CameraHelper.canSwitchCamera() ? View.VISIBLE : View.INVISIBLE);
         userInfo = new LoginPrefs(activity);

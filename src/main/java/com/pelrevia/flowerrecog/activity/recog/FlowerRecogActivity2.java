@@ -192,9 +192,11 @@ public class FlowerRecogActivity2 extends BaseActivity implements View.OnClickLi
         this.titleText.setText("");
         this.titleText.setTextColor(AppUtil.getColor(R.color.white));
         this.backButton.setImageResource(R.drawable.ic_drawer_switch);
+        this.backButton.setContentDescription("我的");
         this.titleLayout.getBackground().mutate().setAlpha(0);
         this.hideDivider();
         this.operationIcon.setImageResource(R.drawable.np_image_photo_taker_flash_off);
+        this.operationIcon.setContentDescription("闪光");
         this.operationIcon.setVisibility(View.VISIBLE);
         this.changeCameraButton.setVisibility(CameraHelper.canSwitchCamera() ? View.VISIBLE : View.INVISIBLE);
         this.userPrefs = new LoginPrefs(this.activity);

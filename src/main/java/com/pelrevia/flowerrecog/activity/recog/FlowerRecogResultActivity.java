@@ -190,6 +190,7 @@ public class FlowerRecogResultActivity extends BaseActivity implements View.OnCl
         backButton.setImageResource(R.drawable.iv_back_to_flowershow_unselect);
         titleLayout.getBackground().mutate().setAlpha(0);
         operationIcon.setImageResource(R.drawable.ic_to_recog);
+        operationIcon.setContentDescription("识花");
         hideDivider();
         recogPresenter = new RecogPresenterImpl(this);
         sharePicPresenter = new SharePresenterImpl(this);

@@ -103,6 +103,7 @@ public class RecogPlantInfoActivity extends BaseActivity implements View.OnClick
     protected void initData() {
         titleText.setText("植物详情");
         operationIcon.setImageResource(R.drawable.ic_take_photo);
+        operationIcon.setContentDescription("拍照");
         operationIcon.setVisibility(View.VISIBLE);
         recogResult = getIntent().getParcelableExtra("recogResultBean");
         loadPage();

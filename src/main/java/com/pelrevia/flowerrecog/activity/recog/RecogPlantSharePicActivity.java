@@ -101,6 +101,7 @@ public class RecogPlantSharePicActivity extends BaseActivity implements View.OnC
         backButton.setImageResource(R.drawable.iv_back_blue);
         titleLayout.getBackground().mutate().setAlpha(0);
         operationIcon.setImageResource(R.drawable.ic_download_image);
+        operationIcon.setContentDescription("保存");
         operationIcon.setVisibility(View.VISIBLE);
         hideDivider();
         recogId = getIntent().getStringExtra("gecogId");
